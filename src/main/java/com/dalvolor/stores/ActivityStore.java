@@ -1,0 +1,31 @@
+package com.dalvolor.stores;
+
+import com.dalvolor.entity.Activity;
+import com.dalvolor.flux.annotation.BindAction;
+import com.dalvolor.flux.dispatcher.Dispatcher;
+import com.dalvolor.flux.stores.BaseRecyclerListStore;
+
+import java.util.HashMap;
+
+public class ActivityStore extends BaseRecyclerListStore<Activity.Item> {
+
+    private Activity activity;
+
+    public ActivityStore(Dispatcher dispatcher) {
+        super(dispatcher);
+    }
+
+    /**
+     * Handles "loadActivities": it caches the Activity found under "data" and emits event code 100
+     * without an error.
+     */
+    @BindAction("loadActivities")
+    public void loadSecondsKill(HashMap<String, Object> datas){
+        activity = (Activity) datas.get("data");
+        emitStoreChange(new StoreChangeEvent(100, false, ""));
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+}
