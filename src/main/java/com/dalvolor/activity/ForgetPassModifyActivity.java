@@ -44,7 +44,7 @@ public class ForgetPassModifyActivity extends TempletActivity{
     @Override
     public void initView() {
         super.initView();
-        setView(R.layout.activity_forget_pass);
+        setView(R.layout.activity_forget_pass_modify);
         setTitle("忘记密码");
         setRightBtnTxt("下一步");
         // The token is read once from the "token" query parameter that ForgetPassActivity puts in

@@ -163,7 +163,8 @@ public class OrderDetailActivity extends BaseLoadDataActivity<JSONObject, BaseLo
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = ViewUtil.dp2px(this, 1.0F);
 
-        // Rows are appended to whatever linearLayout already holds; an empty list adds nothing.
+        // The rows of an earlier bind are dropped first, so a reload shows each product once.
+        linearLayout.removeAllViews();
         for (MyOrder.Item item : selectItems) {
             View vgProductItem = inflateView(R.layout.list_item_order_submit_product);
             ImageView imageViewProduct = (ImageView) vgProductItem.findViewById(R.id.list_item_shop_car_imageview);
