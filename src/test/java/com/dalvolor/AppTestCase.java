@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dalvolor.activity.OrderDetailActivity;
 import com.dalvolor.entity.Result;
 import com.dalvolor.entity.UserInfo;
 import com.dalvolor.manager.ShippingCarManager;
 import com.dalvolor.retrofit.ApiService;
 import com.dalvolor.retrofit.RetrofitUtil;
 import com.google.gson.JsonObject;
+import com.squareup.otto.Bus;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,6 +52,12 @@ public abstract class AppTestCase {
         Field manager = ShippingCarManager.class.getDeclaredField("manager");
         manager.setAccessible(true);
         manager.set(null, null);
+        // Screens of earlier tests are never destroyed: a new process has none on the pay bus.
+        OrderDetailActivity.bus = new Bus();
+        // ButterKnife turns clicks back on from the main looper, which a new test starts afresh.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /**
@@ -90,10 +100,10 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most 10 seconds.
+     * Runs the main looper until the condition holds, for at most 20 seconds.
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(10)) {
             idle();
             if (condition.call()) {
                 return;

@@ -199,7 +199,7 @@ public class ShippingCarManager {
                 se = item;
                 shopCar.getCart().remove(item);
                 shopCar.setItem_count(shopCar.getItem_count() - 1);
-                shopCar.setTotal(shopCar.getTotal() - item.getPrice());
+                shopCar.setTotal(shopCar.getTotal() - item.getPrice() * item.getQuantity());
                 // break right after removing ends the for-each before the iterator goes on, which
                 // avoids a ConcurrentModificationException.
                 break;
