@@ -24,13 +24,14 @@ import rx.Observable;
 /**
  * A RecyclerView over store().list(), drawn by convert. Pull to refresh loads page 1; reaching the
  * end loads the next page when needLoadMore(). With needHeader(), row 0 is the header, drawn by
- * convert(helper, null).
+ * convert(helper, null) once the list has loaded.
  */
 public abstract class BaseRecyclerListFragment<T, S extends BaseRecyclerListStore<T>, C extends BaseRecyclerListActionCreator<T>>
         extends BaseFragment<S, C> {
     protected RecyclerView.Adapter<BaseAdapterHelper> adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private boolean loading;
+    private boolean loaded;
     private boolean noMore;
 
     @Override
@@ -114,6 +115,7 @@ public abstract class BaseRecyclerListFragment<T, S extends BaseRecyclerListStor
                 showToast(event.message);
             }
         } else {
+            loaded = true;
             noMore = store().list().size() < store().getCurrentPage() * pageSize();
         }
         notifyDataSetChanged();
@@ -183,7 +185,7 @@ public abstract class BaseRecyclerListFragment<T, S extends BaseRecyclerListStor
 
         @Override
         public int getItemCount() {
-            return store().list().size() + (needHeader() ? 1 : 0);
+            return store().list().size() + (needHeader() && loaded ? 1 : 0);
         }
     }
 
