@@ -708,6 +708,6 @@ public class ShopServer {
         return "<html><head><meta charset=\"utf-8\"></head><body>" + (p == null ? "<p>页面不存在</p>"
                 : "<h3>" + p.get("name") + "</h3><p>品牌: " + brandName(p) + "</p><p>分类: "
                 + find(list("categories"), "id", p.get("category")).get("name") + "</p><p>规格: " + p.get("form")
-                + "</p><p>" + p.get("shelf_life") + "</p><p>价格: ¥" + p.get("price") + "</p>") + "</body></html>";
+                + "</p><p>保质期: " + p.get("shelf_life") + "</p><p>价格: ¥" + p.get("price") + "</p>") + "</body></html>";
     }
 }

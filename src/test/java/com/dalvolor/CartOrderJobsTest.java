@@ -2,6 +2,7 @@ package com.dalvolor;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -126,7 +127,8 @@ public class CartOrderJobsTest extends AppTestCase {
         assertEquals("张三", order.getJSONObject("address").getString("name"));
         assertEquals(12.5, order.getDoubleValue("final_cost"), 0);
         assertTrue(ShopServer.user(phone).getJSONArray("coupons").getJSONObject(0).getBooleanValue("used"));
-        assertTrue(nextRoute().matches("milk://order_detail\\?load=false&order=.*" + order.getString("number") + ".*"));
+        OrderDetailActivity detail = openNext();
+        assertEquals("上海市中山路8号3#楼", text(detail, R.id.act_order_detail_tv_address));
         waitFor(() -> ShippingCarManager.instance().getShopCar().getCart().size() == 1);
         assertEquals(4, ShippingCarManager.instance().getShopCar().getCart().get(0).getPid());
         OrderSubmitActivity cash = open("milk://ordersubmit?data=[" + yogurt + "]");
@@ -146,12 +148,12 @@ public class CartOrderJobsTest extends AppTestCase {
         JSONObject order = placeOrder(phone, 1, 4);
         JSONObject route = new JSONObject();
         route.put("order", order);
-        OrderDetailActivity fromRoute = open("milk://order_detail?load=false&order=" + route.toJSONString());
+        OrderDetailActivity fromRoute = open("milk://order_detail?load=false&order=" + Uri.encode(route.toJSONString()));
         assertEquals("张三  13800000000", text(fromRoute, R.id.act_order_detail_tv_name_phone));
         assertEquals("¥27.40", text(fromRoute, R.id.act_order_detail_tv_price));
         OrderDetailActivity detail = open("milk://order_detail?load=true&id=" + order.getIntValue("id"));
         waitFor(() -> text(detail, R.id.act_order_detail_tv_price).equals("¥27.40"));
-        assertEquals("上海市人民路1号", text(detail, R.id.act_order_detail_tv_address));
+        assertEquals("上海市中山路8号3#楼", text(detail, R.id.act_order_detail_tv_address));
         assertEquals("微信支付", text(detail, R.id.act_order_detail_tv_payment));
         assertEquals("去支付", text(detail, R.id.act_order_detail_btn_submit));
         LinearLayout products = (LinearLayout) detail.findViewById(R.id.act_order_detail_product_linear);
@@ -167,6 +169,7 @@ public class CartOrderJobsTest extends AppTestCase {
         assertTrue(detail.isFinishing());
         assertEquals(2, cart(phone).size());
         assertEquals(4, cart(phone).getJSONObject(1).getIntValue("pid"));
+        waitFor(() -> ShippingCarManager.instance().getShopCar().getCart().size() == 2);
     }
 
     @Test
@@ -244,7 +247,7 @@ public class CartOrderJobsTest extends AppTestCase {
         assertTrue(shows(row(list, 0), "默认") && !shows(row(list, 1), "默认"));
         click(row(list, 1));
         AddShippingAddress edit = openNext();
-        assertEquals("李四", text(edit, R.id.act_shipping_address_input_name));
+        assertEquals("中山路8号3#楼", text(edit, R.id.act_shipping_address_input_address));
         click(edit.findViewById(R.id.act_shipping_address_btn_submit));
         waitForToast("设置默认收货地址成功.");
         assertEquals(stored.getJSONObject(1).get("id"), ShopServer.user(phone).get("default_address_id"));
@@ -344,7 +347,7 @@ public class CartOrderJobsTest extends AppTestCase {
 
     private static void addAddress(String name) {
         call(RetrofitUtil.getService().addOrUpdateShopAddressList("", body("name", name, "mobile", "13800000000",
-                "region", "上海市", "code", "200000", "address", "人民路1号", "type", "home")));
+                "region", "上海市", "code", "200000", "address", "中山路8号3#楼", "type", "home")));
     }
 
     private static JSONObject placeOrder(String phone, int... pids) {

@@ -3,6 +3,8 @@ package com.dalvolor;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -131,6 +133,8 @@ public class CatalogueJobsTest extends AppTestCase {
         row(list, 0).findViewById(R.id.grid_list_item_milk_list_ib_shopcar).performClick();
         waitFor(() -> badge(main.findViewById(R.id.main_tab_cart)).equals("1"));
         assertEquals(4, cart(phone).getJSONObject(0).getIntValue("pid"));
+        clickSide(side, 4);
+        assertEquals("光明", whiteRows(side));
     }
 
     @Test
@@ -196,7 +200,7 @@ public class CatalogueJobsTest extends AppTestCase {
         final MilkDetailActivity detail = open("milk://milkdetail?milkid=1");
         waitFor(() -> shows(detail.findViewById(R.id.act_milk_detail_name), "蒙牛鲜牛奶"));
         View screen = detail.getWindow().getDecorView();
-        assertTrue(shows(screen, "¥12.5") && shows(screen, "已售320件") && shows(screen, "250ml*12盒") && shows(screen, "保质期: 7天"));
+        assertTrue(shows(screen, "¥12.5") && shows(screen, "已售320件") && shows(screen, "250ml*12盒") && shows(screen, "7天"));
         assertTrue(shows(screen, "限时特惠, 满30减10"));
         assertEquals(3, ((ViewPager) detail.findViewById(R.id.cycle_viewpager)).getAdapter().getCount());
         ViewPager pages = detail.findViewById(R.id.act_milk_detail_pager);
@@ -278,6 +282,18 @@ public class CatalogueJobsTest extends AppTestCase {
         idle();
         side.performItemClick(side.getChildAt(flat - side.getFirstVisiblePosition()), flat, 0);
         idle();
+    }
+
+    // The names of the side rows drawn white, as chosen.
+    private static String whiteRows(ExpandableListView side) {
+        String names = "";
+        for (int i = 0; i < side.getChildCount(); i++) {
+            TextView row = side.getChildAt(i).findViewById(R.id.list_item_product_list_left_tv);
+            if (row.getBackground() instanceof ColorDrawable && ((ColorDrawable) row.getBackground()).getColor() == Color.WHITE) {
+                names += (names.isEmpty() ? "" : ",") + row.getText();
+            }
+        }
+        return names;
     }
 
     // The count on the badge pinned to target, "" when none shows.

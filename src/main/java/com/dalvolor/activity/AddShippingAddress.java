@@ -1,5 +1,6 @@
 package com.dalvolor.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -225,7 +226,7 @@ public class AddShippingAddress extends TempletActivity {
     public static void addOrEditShippingAddress(BaseActivity activity, ShippingAddress address) {
         String format = "milk://add_shipping_address";
         if (address != null) {
-            format = format + "?obj=" + JSON.toJSONString(address);
+            format = format + "?obj=" + Uri.encode(JSON.toJSONString(address));
         }
         activity.startActivity(format);
     }

@@ -46,7 +46,7 @@ public class ForgetPassModifyActivity extends TempletActivity{
         super.initView();
         setView(R.layout.activity_forget_pass_modify);
         setTitle("忘记密码");
-        setRightBtnTxt("下一步");
+        setRightBtnTxt("确定");
         // The token is read once from the "token" query parameter that ForgetPassActivity puts in
         // the URI.
         token = getQueryParameter("token");

@@ -1,6 +1,7 @@
 package com.dalvolor.activity;
 
 import android.Manifest;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,6 +25,7 @@ import com.dalvolor.entity.MyOrder;
 import com.dalvolor.entity.Result;
 import com.dalvolor.flux.actions.BaseLoadDataActionCreator;
 import com.dalvolor.flux.stores.BaseLoadDataStore;
+import com.dalvolor.manager.ShippingCarManager;
 import com.dalvolor.retrofit.RetrofitUtil;
 import com.dalvolor.utils.ImageUtils;
 import com.dalvolor.utils.PayResult;
@@ -232,6 +234,7 @@ public class OrderDetailActivity extends BaseLoadDataActivity<JSONObject, BaseLo
                         @Override
                         public void onNext(Result result) {
                             if (result.getType() == 1) {
+                                ShippingCarManager.instance().loadShopCar();
                                 showToast("已添加到购物车.");
                                 finish();
                             } else {
@@ -468,6 +471,6 @@ public class OrderDetailActivity extends BaseLoadDataActivity<JSONObject, BaseLo
     public static void showMyOrderDetail(BaseActivity fromActivity, JSONObject order) {
         // load=false puts the whole order JSON in the route, so it must match the shape bindView
         // reads.
-        fromActivity.startActivity("milk://" + "order_detail?" + "load=false" + "&order=" + order.toJSONString());
+        fromActivity.startActivity("milk://" + "order_detail?" + "load=false" + "&order=" + Uri.encode(order.toJSONString()));
     }
 }
