@@ -223,7 +223,7 @@ public class ShopServer {
                         && (brand == 0 || p.getIntValue("brand") == brand));
                 return obj("products", map(slice(ps, q.getIntValue("page"), q.getIntValue("per")), ShopServer::milk),
                         "product_categories", map(list("categories"), c -> obj("id", ((JSONObject) c).get("id"),
-                                "name", ((JSONObject) c).get("name"), "brand", list("brands"))),
+                                "name", ((JSONObject) c).get("name"), "brand", brandsIn((JSONObject) c))),
                         "brands", list("brands"));
             }
             case "/shop/api/products": {
@@ -518,6 +518,7 @@ public class ShopServer {
         JSONObject a = need(find(u.getJSONArray("addresses"), "id", b.get("address_id")), "请选择收货地址.");
         String pay = b.getString("pay_type");
         check(pay != null && find(list("pay_types"), "alias", pay) != null, "请选择支付方式.");
+        JSONObject delivery = need(find(list("delivery_types"), "id", b.get("delivery_type_id")), "请选择配送方式.");
         double sub = subtotal(lines), ship = ship(sub), money = 0;
         if (b.getIntValue("coupon_id") != 0) {
             JSONObject coupon = find(u.getJSONArray("coupons"), "id", b.get("coupon_id"));
@@ -537,11 +538,17 @@ public class ShopServer {
         Date now = new Date();
         int id = ++seq;
         JSONObject order = obj("id", id, "number", new SimpleDateFormat("yyyyMMddHHmmss").format(now) + id, "status", "confirmed",
-                "pay_type", pay, "created", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now),
+                "pay_type", pay, "delivery_type_id", delivery.get("id"), "created", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now),
                 "final_cost", round(Math.max(0, sub + ship - money)), "ship_cost", ship, "count", count, "items", items,
                 "address", shipTo(a));
         u.getJSONArray("orders").add(order);
         return order;
+    }
+
+    // the brands that have a product in the category
+    private static List<JSONObject> brandsIn(JSONObject category) {
+        return filter(list("brands"), br -> find(filter(list("products"), p -> br.get("id").equals(p.get("brand"))),
+                "category", category.get("id")) != null);
     }
 
     private static JSONObject shipTo(JSONObject a) {

@@ -49,6 +49,12 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void registerWithSmsCode() throws Exception {
+        Activity left = open("milk://register");
+        sendCode(left, newPhone());
+        idle();
+        String countdown = text(left, R.id.tv_send);
+        destroyAndWait(left);
+        assertEquals(countdown, text(left, R.id.tv_send));
         String phone = newPhone();
         Activity register = open("milk://register");
         sendCode(register, "1234567");
@@ -82,6 +88,10 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("newpass", ShopServer.user(phone).getString("pwd"));
         assertEquals(ShopServer.user(phone).getString("token"), MilkApplication.getInstance().accountService().token());
         assertTrue(modify.isFinishing());
+        Activity again = open(modify.getIntent().getData().toString());
+        type(again, R.id.et_pwd, "newpass2");
+        type(again, R.id.et_pwd_confirm, "newpass2");
+        submit(again, "验证已失效,请重新获取验证码.");
     }
 
     @Test
@@ -98,6 +108,9 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(id, ShopServer.user(phone).getIntValue("id"));
         assertEquals("secret2", ShopServer.user(phone).getString("pwd"));
         assertTrue(bind.isFinishing());
+        String countdown = text(bind, R.id.tv_send);
+        destroyAndWait(bind);
+        assertEquals(countdown, text(bind, R.id.tv_send));
     }
 
     @Test
@@ -141,15 +154,16 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void seeAndEditProfile() throws Exception {
         final String phone = signIn().getNickname();
+        ShopServer.user(phone).put("sex", "");
         final Activity info = open("milk://userinfo");
         waitFor(() -> shows(info.getWindow().getDecorView(), phone));
-        assertTrue(((RadioButton) info.findViewById(R.id.rb_man)).isChecked());
         info.findViewById(R.id.ll_birthday).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 0, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("更新成功.");
         assertEquals("1990年1月15日", text(info, R.id.tv_birthday));
+        assertEquals("", ShopServer.user(phone).getString("sex"));
         idle();
         info.findViewById(R.id.ll_nick).performClick();
         Activity nick = openNext();
@@ -162,8 +176,8 @@ public class AccountJobsTest extends AppTestCase {
         Activity address = openNext();
         type(address, R.id.et_nick, "朝阳路1号");
         submit(address, "更新成功.");
-        info.findViewById(R.id.rb_woman).performClick();
-        waitFor(() -> "female".equals(ShopServer.user(phone).getString("sex")));
+        info.findViewById(R.id.rb_man).performClick();
+        waitFor(() -> "male".equals(ShopServer.user(phone).getString("sex")));
         JSONObject user = ShopServer.user(phone);
         assertEquals("1990年1月15日", user.getString("birth_date"));
         assertEquals("小明", user.getString("nickname"));
@@ -172,7 +186,9 @@ public class AccountJobsTest extends AppTestCase {
         waitFor(() -> shows(again.getWindow().getDecorView(), "朝阳路1号"));
         assertEquals("小明", text(again, R.id.tv_nick));
         assertEquals("1990年1月15日", text(again, R.id.tv_birthday));
-        assertTrue(((RadioButton) again.findViewById(R.id.rb_woman)).isChecked());
+        assertTrue(((RadioButton) again.findViewById(R.id.rb_man)).isChecked());
+        ((LoginActivity) open("milk://login")).actionsCreator().updateSex("female");
+        waitFor(() -> "female".equals(ShopServer.user(phone).getString("sex")));
     }
 
     @Test

@@ -27,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -97,6 +99,23 @@ public abstract class AppTestCase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Destroys the screen, as Android does once it has closed, and lets three seconds pass.
+     */
+    protected static void destroyAndWait(Activity activity) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /**
+     * The stand-in's seed data, which a test may change and must put back.
+     */
+    protected static JSONObject shopData() throws Exception {
+        Field data = ShopServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (JSONObject) data.get(null);
     }
 
     /**

@@ -53,6 +53,7 @@ public class CartOrderJobsTest extends AppTestCase {
         MainActivity main = open("milk://index?tab=2");
         View cart = main.findViewById(R.id.main_container);
         assertTrue(shows(cart, "请先登录"));
+        waitForToast("load data failed");
         LoginActivity login = openNext();
         ((EditText) login.findViewById(R.id.act_login_input_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.act_login_input_psd)).setText("secret1");
@@ -80,6 +81,9 @@ public class CartOrderJobsTest extends AppTestCase {
         assertEquals("¥0.00", total.getText().toString());
         click(all);
         assertEquals("¥22.40", total.getText().toString());
+        click(row(list, 1).findViewById(R.id.list_item_shop_car_checkbox));
+        assertEquals("¥12.50", total.getText().toString());
+        assertTrue(!all.isChecked() && ((CheckBox) row(list, 0).findViewById(R.id.list_item_shop_car_checkbox)).isChecked());
         click(row(list, 1).findViewById(R.id.list_item_shop_car_btn_delete));
         assertEquals(2, cart(phone).size());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -124,6 +128,7 @@ public class CartOrderJobsTest extends AppTestCase {
         waitFor(submit::isFinishing);
         JSONObject order = orders(phone).getJSONObject(0);
         assertEquals("wechat", order.getString("pay_type"));
+        assertEquals(2, order.getIntValue("delivery_type_id"));
         assertEquals("张三", order.getJSONObject("address").getString("name"));
         assertEquals(12.5, order.getDoubleValue("final_cost"), 0);
         assertTrue(ShopServer.user(phone).getJSONArray("coupons").getJSONObject(0).getBooleanValue("used"));
@@ -151,6 +156,9 @@ public class CartOrderJobsTest extends AppTestCase {
         OrderDetailActivity fromRoute = open("milk://order_detail?load=false&order=" + Uri.encode(route.toJSONString()));
         assertEquals("张三  13800000000", text(fromRoute, R.id.act_order_detail_tv_name_phone));
         assertEquals("¥27.40", text(fromRoute, R.id.act_order_detail_tv_price));
+        order.remove("status");
+        OrderDetailActivity noStatus = open("milk://order_detail?load=false&order=" + Uri.encode(route.toJSONString()));
+        assertEquals("¥27.40", text(noStatus, R.id.act_order_detail_tv_price));
         OrderDetailActivity detail = open("milk://order_detail?load=true&id=" + order.getIntValue("id"));
         waitFor(() -> text(detail, R.id.act_order_detail_tv_price).equals("¥27.40"));
         assertEquals("上海市中山路8号3#楼", text(detail, R.id.act_order_detail_tv_address));
@@ -355,7 +363,8 @@ public class CartOrderJobsTest extends AppTestCase {
         for (int pid : pids) {
             items.add(addToCart(pid));
         }
-        JsonObject body = body("pay_type", "wechat", "address_id", ShopServer.user(phone).get("default_address_id"));
+        JsonObject body = body("pay_type", "wechat", "address_id", ShopServer.user(phone).get("default_address_id"),
+                "delivery_type_id", 1);
         body.add("select_items", items);
         return call(RetrofitUtil.getService().confirmOrder(body)).getJSONObject("order");
     }

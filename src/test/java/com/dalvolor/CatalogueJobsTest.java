@@ -49,12 +49,17 @@ public class CatalogueJobsTest extends AppTestCase {
 
     @Test
     public void homePage() throws Exception {
+        Object seckill = shopData().remove("seckill");
         MainActivity main = open("milk://index");
         final ViewGroup hot = main.findViewById(R.id.frag_main_index_btn_flowlayout_hot);
-        waitFor(() -> hot.getChildCount() == 6);
+        try {
+            waitFor(() -> hot.getChildCount() == 6);
+        } finally {
+            shopData().put("seckill", seckill);
+        }
         assertEquals(5, ((ViewPager) main.findViewById(R.id.cycle_viewpager)).getAdapter().getCount());
-        int left = seconds(main.findViewById(R.id.frag_main_index_view_kill));
-        assertTrue(left > 7100 && left <= 7200);
+        View kill = main.findViewById(R.id.frag_main_index_click_seconds_kill);
+        assertFalse(kill.isShown());
         assertTrue(shows(hot.getChildAt(0), "蒙牛纯牛奶") && shows(hot.getChildAt(0), " ¥49.9") && shows(hot.getChildAt(0), "已售890件"));
         ViewGroup areas = main.findViewById(R.id.ll_area);
         assertEquals(2, areas.getChildCount());
@@ -70,9 +75,14 @@ public class CatalogueJobsTest extends AppTestCase {
         ((MainIndexFragment) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
         waitFor(() -> !swipe.isRefreshing());
         assertTrue(hot.getChildAt(0) != first && hot.getChildCount() == 6 && areas.getChildCount() == 2);
+        assertTrue(kill.isShown());
+        int left = seconds(main.findViewById(R.id.frag_main_index_view_kill));
+        assertTrue(left > 7100 && left <= 7200);
 
         main.findViewById(R.id.frag_main_index_btn_importmilk).performClick();
-        assertEquals("milk://milklist?type=freshmilk", nextRoute());
+        assertEquals("milk://milklist?type=importmilk", nextRoute());
+        main.findViewById(R.id.frag_main_index_btn_freshsourmilk).performClick();
+        assertEquals("milk://milklist?type=freshsourmilk", nextRoute());
         main.findViewById(R.id.frag_main_index_click_seconds_kill).performClick();
         assertEquals("milk://seconds_kill", nextRoute());
         idle();
@@ -117,24 +127,32 @@ public class CatalogueJobsTest extends AppTestCase {
     @Test
     public void browseByCategoryAndBrand() throws Exception {
         String phone = signIn().getNickname();
-        MainActivity main = open("milk://index");
-        main.findViewById(R.id.main_tab_products).performClick();
-        idle();
-        final ExpandableListView side = main.findViewById(R.id.frag_main_product_listview);
-        final RecyclerView list = main.findViewById(R.id.base_list_recycler);
-        waitFor(() -> side.isGroupExpanded(0) && names(list).equals("蒙牛鲜牛奶"));
-        assertTrue(shows(side, "鲜牛奶") && shows(side, "伊利") && shows(side, "酸奶"));
-        clickSide(side, 2);
-        waitFor(() -> names(list).equals("伊利鲜牛奶"));
-        clickSide(side, 4);
-        waitFor(() -> names(list).equals("蒙牛原味酸奶"));
-        assertFalse(side.isGroupExpanded(0));
-        assertTrue(shows(row(list, 0), "¥9.90"));
-        row(list, 0).findViewById(R.id.grid_list_item_milk_list_ib_shopcar).performClick();
-        waitFor(() -> badge(main.findViewById(R.id.main_tab_cart)).equals("1"));
-        assertEquals(4, cart(phone).getJSONObject(0).getIntValue("pid"));
-        clickSide(side, 4);
-        assertEquals("光明", whiteRows(side));
+        // Without 蒙牛原味酸奶, 酸奶 has the brands 伊利 and 光明 alone.
+        JSONArray products = shopData().getJSONArray("products");
+        Object yogurt = products.remove(3);
+        try {
+            MainActivity main = open("milk://index");
+            main.findViewById(R.id.main_tab_products).performClick();
+            idle();
+            final ExpandableListView side = main.findViewById(R.id.frag_main_product_listview);
+            final RecyclerView list = main.findViewById(R.id.base_list_recycler);
+            waitFor(() -> side.isGroupExpanded(0) && names(list).equals("蒙牛鲜牛奶"));
+            assertTrue(shows(side, "鲜牛奶") && shows(side, "伊利") && shows(side, "酸奶"));
+            clickSide(side, 2);
+            waitFor(() -> names(list).equals("伊利鲜牛奶"));
+            clickSide(side, 4);
+            waitFor(() -> names(list).equals("伊利风味酸奶"));
+            assertFalse(side.isGroupExpanded(0));
+            assertTrue(shows(row(list, 0), "¥15.50"));
+            row(list, 0).findViewById(R.id.grid_list_item_milk_list_ib_shopcar).performClick();
+            waitFor(() -> badge(main.findViewById(R.id.main_tab_cart)).equals("1"));
+            assertEquals(5, cart(phone).getJSONObject(0).getIntValue("pid"));
+            clickSide(side, 3);
+            waitFor(() -> names(list).equals("光明老酸奶"));
+            assertEquals("光明", whiteRows(side));
+        } finally {
+            products.add(3, yogurt);
+        }
     }
 
     @Test

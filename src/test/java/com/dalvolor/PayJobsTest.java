@@ -136,6 +136,7 @@ public class PayJobsTest extends AppTestCase {
         body.addProperty("client", "android");
         body.addProperty("address_id", prepared.getJSONObject("order").getJSONObject("address").getIntValue("id"));
         body.addProperty("pay_type", payType);
+        body.addProperty("delivery_type_id", 1);
         api.confirmOrder(body).toBlocking().first();
         order = ShopServer.user(phone).getJSONArray("orders").getJSONObject(0);
         OrderDetailActivity detail = open("milk://order_detail?load=true&id=" + order.getIntValue("id"));

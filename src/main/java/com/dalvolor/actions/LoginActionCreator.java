@@ -3,6 +3,7 @@ package com.dalvolor.actions;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
+import com.dalvolor.MilkApplication;
 import com.dalvolor.entity.Result;
 import com.dalvolor.entity.UserInfo;
 import com.dalvolor.flux.actions.ActionsCreator;
@@ -63,8 +64,9 @@ public class LoginActionCreator extends ActionsCreator {
 
     public void updateSex(String sex) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("type","birth_date");
+        jsonObject.addProperty("type","sex");
         jsonObject.addProperty("data", sex);
+        jsonObject.addProperty("token", MilkApplication.getInstance().accountService().token());
         // No transformer is used here, so the raw Result reaches onNext and its type must be
         // checked by hand.
         RetrofitUtil.getService().updateUserInfo(jsonObject)

@@ -11,6 +11,8 @@ import com.squareup.otto.Subscribe;
 import rx.Observable;
 
 public class ShopCarActionCreator extends BaseRecyclerListActionCreator<ShopCarItem> {
+    private boolean retried;
+
     protected ShopCarActionCreator(Dispatcher dispatcher) {
         super(dispatcher);
     }
@@ -21,6 +23,7 @@ public class ShopCarActionCreator extends BaseRecyclerListActionCreator<ShopCarI
     @Override
     public void loadData(Observable observable, boolean loadMore) {
         ShippingCarManager manager = ShippingCarManager.instance();
+        retried = false;
         // A cart that is already loaded is served at once. Otherwise a load starts only if none is
         // running, and its result arrives through onEvent.
         if (manager.isLoadDataSuccess) {
@@ -35,12 +38,14 @@ public class ShopCarActionCreator extends BaseRecyclerListActionCreator<ShopCarI
      */
     @Subscribe
     public void onEvent(ShippingCarManager.Message message){
-        // Code 100 means the cart loaded and replaces the list. Code -100 starts a fresh load
-        // while the device has a connection, and reports an error when offline.
+        // Code 100 means the cart loaded and replaces the list. Code -100 starts one fresh load
+        // while the device has a connection, and reports an error when offline or when that load
+        // fails too.
         if (message.code == 100) {
             loadDataComplete(ShippingCarManager.instance().getShopCar().getCart(), false);
         } else if (message.code==-100) {
-            if (NetUtils.isConnected(MilkApplication.getInstance())) {
+            if (!retried && NetUtils.isConnected(MilkApplication.getInstance())) {
+                retried = true;
                 ShippingCarManager.instance().loadShopCar();
             } else {
                 loadDataError("load data failed");

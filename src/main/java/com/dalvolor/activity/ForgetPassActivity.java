@@ -164,4 +164,10 @@ public class ForgetPassActivity extends TempletActivity<RegisterStore, RegisterA
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise keep ticking on the closed screen.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

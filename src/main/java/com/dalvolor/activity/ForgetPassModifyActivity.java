@@ -95,6 +95,8 @@ public class ForgetPassModifyActivity extends TempletActivity{
                             ((BaseAccountService)MilkApplication.getInstance().accountService()).setToken(token);
                             showToast("修改成功.");
                             finish();
+                        } else {
+                            showToast(result.getError());
                         }
 
                     }

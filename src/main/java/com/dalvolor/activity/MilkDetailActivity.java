@@ -3,6 +3,7 @@ package com.dalvolor.activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -106,9 +107,8 @@ public class MilkDetailActivity extends BaseLoadDataActivity<MilkInfo, BaseLoadD
     @Override
     protected void bindView(MilkInfo milkInfo) {
         tv_old_price.setText("\u00A5 " + milkInfo.getProduct().getPrice());
-        // setFlags replaces the whole paint flag set rather than adding the strike-through flag to
-        // it.
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's flags, keeping anti-aliasing.
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // getActivity() here is the product promotion from MilkInfo, not an Android Activity. Its
         // block shows only while the promotion has not ended.
@@ -359,7 +359,7 @@ public class MilkDetailActivity extends BaseLoadDataActivity<MilkInfo, BaseLoadD
 
     public static void showMilkDetail(BaseActivity activity, int id, String name) {
         // Builds the URI whose "milkid" and "milkname" parameters this activity reads.
-        activity.startActivity("milk://milkdetail?milkid=" + id + "&milkname=" + name);
+        activity.startActivity("milk://milkdetail?milkid=" + id + "&milkname=" + Uri.encode(name));
     }
 
     @Override

@@ -116,7 +116,7 @@ public class OrderDetailActivity extends BaseLoadDataActivity<JSONObject, BaseLo
         myOrder = JSON.parseObject(t.getJSONObject("order").toJSONString(), MyOrder.class);
         // These labels also act as state: onClick branches on the button text, so any change here
         // must match the strings compared there. An unlisted status leaves the label unchanged.
-        switch (myOrder.getStatus()) {
+        switch (myOrder.getStatus() == null ? "" : myOrder.getStatus()) {
             case "confirmed":
                 btn_submit.setText("去支付");
                 break;
@@ -215,7 +215,7 @@ public class OrderDetailActivity extends BaseLoadDataActivity<JSONObject, BaseLo
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("token", MilkApplication.getInstance().accountService().token());
             jsonObject.addProperty("order_id", myOrder.getId());
-            // On success the screen closes after the toast. onError shows nothing.
+            // On success the screen closes after the toast.
             RetrofitUtil.getService().buyAgain(jsonObject)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -228,7 +228,7 @@ public class OrderDetailActivity extends BaseLoadDataActivity<JSONObject, BaseLo
 
                         @Override
                         public void onError(Throwable e) {
-
+                            showToast("添加失败.");
                         }
 
                         @Override
@@ -255,12 +255,14 @@ public class OrderDetailActivity extends BaseLoadDataActivity<JSONObject, BaseLo
                 case "wechat":
                     final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
                     msgApi.registerApp("YOUR_WECHAT_APP_ID");
-                    // Both checks only show a toast; the payment request below is still sent.
+                    // Either failed check shows a toast and sends no payment request.
                     if (!msgApi.isWXAppInstalled()) {
                         showToast("没有安装微信");
+                        return;
                     }
                     if (!msgApi.isWXAppSupportAPI()) {
                         showToast("当前版本不支持支付功能");
+                        return;
                     }
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("token", MilkApplication.getInstance().accountService().token());

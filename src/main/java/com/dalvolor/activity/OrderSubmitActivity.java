@@ -164,8 +164,8 @@ public class OrderSubmitActivity extends BaseLoadDataActivity<JSONObject, OrderS
     protected void bindView(JSONObject jsonObject) {
         // Reads the order from the store rather than from the jsonObject argument.
         addressId = store().getData().getJSONObject("order").getJSONObject("address").getInteger("id");
-        // Asynchronous; rows are shown only for active types. Errors are ignored, so each pay row
-        // keeps the visibility set in the layout.
+        // Asynchronous; rows are shown only for active types. On an error each pay row keeps the
+        // visibility set in the layout, and the error is shown.
         RetrofitUtil.getService().getPayType().compose(RetrofitUtil.transformer).subscribe(new Subscriber<JSONObject>() {
             @Override
             public void onCompleted() {
@@ -174,7 +174,7 @@ public class OrderSubmitActivity extends BaseLoadDataActivity<JSONObject, OrderS
 
             @Override
             public void onError(Throwable e) {
-
+                showToast(e.getMessage());
             }
 
             @Override
@@ -327,6 +327,7 @@ public class OrderSubmitActivity extends BaseLoadDataActivity<JSONObject, OrderS
             return;
         }
         object.addProperty("pay_type", payType);
+        object.addProperty("delivery_type_id", deliverTypeId);
 
         JSONArray coupons = store().getData().getJSONObject("order").getJSONArray("coupon");
         // 0 is sent when the order has no coupon.

@@ -126,4 +126,11 @@ public class PhoneBindActivity extends TempletActivity<RegisterStore, RegisterAc
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise keep ticking on the closed screen.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -132,4 +132,11 @@ public class RegisterActivity extends TempletActivity<RegisterStore, RegisterAct
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise keep ticking on the closed screen.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

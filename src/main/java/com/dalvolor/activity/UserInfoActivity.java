@@ -37,6 +37,8 @@ public class UserInfoActivity extends TempletActivity{
   @Bind(R.id.rb_man) RadioButton rb_man;
   @Bind(R.id.rb_woman) RadioButton rb_woman;
   @Bind(R.id.tv_address) TextView tv_address;
+  /** True while a loaded profile checks a radio button, which must not send an update. */
+  private boolean binding;
   @Override protected boolean hasBackBtn() {
     return true;
   }
@@ -53,7 +55,10 @@ public class UserInfoActivity extends TempletActivity{
       @Override
       public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Only the two known buttons send an update; any other id, such as -1 when the group is
-        // cleared, is ignored.
+        // cleared, is ignored, and so is a check made by a loaded profile.
+        if(binding){
+          return;
+        }
         if(checkedId==R.id.rb_man){
           updateSex("male");
         }else if(checkedId==R.id.rb_woman){
@@ -81,7 +86,7 @@ public class UserInfoActivity extends TempletActivity{
           }
 
           @Override public void onError(Throwable e) {
-
+            showToast("获取用户信息失败.");
           }
 
           @Override public void onNext(Result<UserInfo> result) {
@@ -90,11 +95,13 @@ public class UserInfoActivity extends TempletActivity{
              if(result.getType()==1){
                tv_nick.setText(result.getResult().getNickname());
                // Any sex value other than "male" checks the woman button.
-               if(result.getResult().getSex().equals("male")){
+               binding = true;
+               if("male".equals(result.getResult().getSex())){
                  rb_man.setChecked(true);
                }else{
                  rb_woman.setChecked(true);
                }
+               binding = false;
                tv_birthday.setText(result.getResult().getBirth_date());
                tv_address.setText(result.getResult().getAddress());
              }

@@ -100,6 +100,7 @@ public class MainIndexFragment extends BaseLoadWithRefreshFragment<Index,BaseLoa
         if(seckillInfo.getEnd_time() == 0){
             killRelativeLayout.setVisibility(View.GONE);
         }else{
+            killRelativeLayout.setVisibility(View.VISIBLE);
             // end_time is compared with currentTimeMillis, so it is epoch milliseconds. The
             // remainder is cast to int, which holds at most 2,147,483,647 ms (about 24.8 days).
             // For example, one hour left passes 3,600,000.
@@ -316,11 +317,16 @@ public class MainIndexFragment extends BaseLoadWithRefreshFragment<Index,BaseLoa
         super.onClick(v);
         switch (v.getId()) {
             case R.id.frag_main_index_btn_freshmilk:
-            case R.id.frag_main_index_btn_freshsourmilk:
-            case R.id.frag_main_index_btn_normalmilk:
-            case R.id.frag_main_index_btn_importmilk:
-                // All four category buttons open the same list URI with type=freshmilk.
                 this.startActivity("milk://milklist?type=freshmilk");
+                break;
+            case R.id.frag_main_index_btn_freshsourmilk:
+                this.startActivity("milk://milklist?type=freshsourmilk");
+                break;
+            case R.id.frag_main_index_btn_normalmilk:
+                this.startActivity("milk://milklist?type=normalmilk");
+                break;
+            case R.id.frag_main_index_btn_importmilk:
+                this.startActivity("milk://milklist?type=importmilk");
                 break;
             case R.id.frag_main_index_click_seconds_kill:
                 SecondsKillActivity.showSecondsKillActivity((BaseActivity) getActivity());

@@ -28,6 +28,7 @@ import com.dalvolor.widget.ShareDialog;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Shows the account nickname and order-count badges. It listens for account changes and login
@@ -54,10 +55,10 @@ public class MainMineFragment extends BaseFragment implements AccountListener,Lo
 
     BadgeView bageView1,bageView2,bageView3,bageView4,bageView5;
 
+    private Subscription subscription;
 
-
-    public static MainShopCarFragment newInstance(String param1, String param2) {
-        MainShopCarFragment fragment = new MainShopCarFragment();
+    public static MainMineFragment newInstance(String param1, String param2) {
+        MainMineFragment fragment = new MainMineFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
@@ -91,8 +92,8 @@ public class MainMineFragment extends BaseFragment implements AccountListener,Lo
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on every resume so that onAccountChanged can clear the header and badges when
-        // the user logs out.
+        // Registered on every resume, and removed when the view is destroyed, so that
+        // onAccountChanged can clear the header and badges when the user logs out.
         MilkApplication.getInstance().accountService().addListener(this);
 
         String token = MilkApplication.getInstance().accountService().token();
@@ -100,8 +101,8 @@ public class MainMineFragment extends BaseFragment implements AccountListener,Lo
         jsonObject.addProperty("token",token);
 
         // The request is sent even when no profile exists. onError is empty, so a failed refresh
-        // leaves the previous nickname and badges on screen.
-        RetrofitUtil.getService().getMineInfo(jsonObject)
+        // leaves the previous nickname and badges on screen. A reply after onPause is dropped.
+        subscription = RetrofitUtil.getService().getMineInfo(jsonObject)
                 .compose(RetrofitUtil.<JSONObject>applySchedulers())
                 .subscribe(new Subscriber<JSONObject>() {
                     @Override
@@ -136,6 +137,18 @@ public class MainMineFragment extends BaseFragment implements AccountListener,Lo
 
     }
 
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        subscription.unsubscribe();
+    }
+
+    @Override
+    public void onDestroyView() {
+        MilkApplication.getInstance().accountService().removeListener(this);
+        super.onDestroyView();
+    }
 
     @Override
     protected int getLayoutId() {

@@ -89,9 +89,9 @@ public class MainProductListFragment extends BaseRecyclerListFragment<Milk,Produ
                 childSelectIndex = 0;
 
                 categoriesId = categories.get(parentSelectIndex).getId();
-                // brandId is looked up by index in brandses, so brandses must have more entries
-                // than childSelectIndex or get throws.
-                brandId = brandses.get(childSelectIndex).getId();
+                // brandId is the expanded category's first brand, or 0 when it has none.
+                List<ProductCategory.Brands> brands = categories.get(parentSelectIndex).getBrand();
+                brandId = brands.isEmpty() ? 0 : brands.get(childSelectIndex).getId();
 
                 for(int j=0;j<adapter.getGroupCount();j++){
                     if(groupPosition != j){
@@ -112,7 +112,7 @@ public class MainProductListFragment extends BaseRecyclerListFragment<Milk,Produ
                 parentSelectIndex = groupPosition;
 
                 categoriesId = categories.get(parentSelectIndex).getId();
-                brandId = brandses.get(childSelectIndex).getId();
+                brandId = categories.get(parentSelectIndex).getBrand().get(childSelectIndex).getId();
 
                 refreshData();
                 adapter.notifyDataSetChanged();

@@ -62,14 +62,15 @@ public class MainShopCarFragment extends NeedLoginListFragment<ShopCarItem, Shop
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Select-all copies the whole cart and shows the cart's own total instead of
-                // summing the rows. Unchecking empties the selection and shows zero.
+                // summing the rows. Unchecking it while every row is ticked empties the selection
+                // and shows zero; unticking one row leaves the others ticked.
                 if (isChecked) {
                     selectItems.clear();
                     selectItems.addAll(ShippingCarManager.instance().getShopCar().getCart());
                     // Two fixed decimals, e.g. 12.5 gives "12.50" and 3 gives "3.00".
                     DecimalFormat df = new DecimalFormat("0.00");
                     tvTotalPrice.setText("¥" + df.format(ShippingCarManager.instance().getShopCar().getTotal()));
-                } else {
+                } else if (selectItems.size() == store().list().size()) {
                     selectItems.clear();
                     tvTotalPrice.setText("¥0.00");
                 }
@@ -172,8 +173,8 @@ public class MainShopCarFragment extends NeedLoginListFragment<ShopCarItem, Shop
                     selectItems.remove(item);
                 }
 
-                // setChecked runs the select-all listener whenever the state changes, so this can
-                // also rewrite selectItems and the total.
+                // setChecked runs the select-all listener whenever the state changes; ticking the
+                // last row selects the whole cart.
                 if (selectItems.size() == store().list().size()) {
                     checkBoxSelectAll.setChecked(true);
                 } else {
@@ -248,6 +249,8 @@ public class MainShopCarFragment extends NeedLoginListFragment<ShopCarItem, Shop
         OrderSubmitActivity.showOrderSubmitActivity((BaseActivity) getActivity(), itemIds);
         // The selection is cleared once the order screen has been started.
         selectItems.clear();
+        checkBoxSelectAll.setChecked(false);
+        updateTotalPrice();
     }
 
 }

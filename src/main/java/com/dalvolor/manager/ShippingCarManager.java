@@ -320,7 +320,6 @@ public class ShippingCarManager {
                     finalItem.setQuantity(finalItem.getQuantity() + 1);
                     shopCar.setTotal(shopCar.getTotal() + finalItem.getPrice());
                     bus.post(new Message(-4,"减失败."));
-                    bus.post(new Message(-4,"减失败."));
                 }
 
                 @Override
