@@ -14,6 +14,7 @@ import com.dalvolor.R;
 import com.dalvolor.actions.LoginActionCreator;
 import com.dalvolor.flux.stores.Store;
 import com.dalvolor.stores.LoginStore;
+import com.dalvolor.wxapi.Constants;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -80,7 +81,7 @@ public class LoginActivity extends TempletActivity<LoginStore, LoginActionCreato
                     break;
                 }
                 // 将该app注册到微信
-                msgApi.registerApp("YOUR_WECHAT_APP_ID");
+                msgApi.registerApp(Constants.APP_ID);
                 //向微信发起请求
                 SendAuth.Req req = new SendAuth.Req();
                 // The state value "milk" is returned with the WeChat response, where it can be

@@ -30,6 +30,7 @@ import com.dalvolor.retrofit.RetrofitUtil;
 import com.dalvolor.utils.ImageUtils;
 import com.dalvolor.utils.PayResult;
 import com.dalvolor.utils.ViewUtil;
+import com.dalvolor.wxapi.Constants;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -254,7 +255,7 @@ public class OrderDetailActivity extends BaseLoadDataActivity<JSONObject, BaseLo
             switch (myOrder.getPay_type()) {
                 case "wechat":
                     final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
-                    msgApi.registerApp("YOUR_WECHAT_APP_ID");
+                    msgApi.registerApp(Constants.APP_ID);
                     // Either failed check shows a toast and sends no payment request.
                     if (!msgApi.isWXAppInstalled()) {
                         showToast("没有安装微信");

@@ -1,5 +1,6 @@
 package com.dalvolor.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -85,7 +86,7 @@ public class DeliveryFragment extends BaseRecyclerListFragment<DeliveryType, Del
     Intent intent = new Intent();
     intent.putExtra("id",item.getId());
     intent.putExtra("name",item.getName());
-    getActivity().setResult(getActivity().RESULT_OK,intent);
+    getActivity().setResult(Activity.RESULT_OK,intent);
     getActivity().finish();
   }
 }

@@ -1,5 +1,7 @@
 package com.dalvolor.fragment;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -76,7 +78,7 @@ public class LocationListFragment extends BaseRecyclerListFragment<City,Location
         locationClient.setLocOption(option);
         // Location is not started here. start() runs only in allPermissionsAllow, so without the
         // grant locationCity stays "" and the header shows empty text.
-        requestPermissions(0, new String[]{"android.permission.ACCESS_FINE_LOCATION"});
+        requestPermissions(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
     }
 
     @Override
@@ -149,14 +151,13 @@ public class LocationListFragment extends BaseRecyclerListFragment<City,Location
         // Position 0 is the header. It saves locationCity, which is "" until the first fix
         // arrives.
         if (position == 0){
-            SharedPreferences sharedPreferences= getContext().getSharedPreferences("city", 0);
-            // commit() writes synchronously, so the value is stored before finish(). Mode 0 is
-            // MODE_PRIVATE.
+            SharedPreferences sharedPreferences= getContext().getSharedPreferences("city", Context.MODE_PRIVATE);
+            // commit() writes synchronously, so the value is stored before finish().
             sharedPreferences.edit().putString("city",locationCity).commit();
             getActivity().finish();
         }else{
             City city = store().getItem(position);
-            SharedPreferences sharedPreferences= getContext().getSharedPreferences("city", 0);
+            SharedPreferences sharedPreferences= getContext().getSharedPreferences("city", Context.MODE_PRIVATE);
             sharedPreferences.edit().putString("city",city.getName()).commit();
             getActivity().finish();
         }
