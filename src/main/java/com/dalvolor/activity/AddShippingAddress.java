@@ -66,10 +66,9 @@ public class AddShippingAddress extends TempletActivity {
             defaultButton.setVisibility(View.GONE);
         } else {
             setTitle("修改收货地址");
-            ShippingAddress address = JSON.parseObject(json, ShippingAddress.class);
             // Kept so that submit sends this id for an update and onClick can mark it as the
             // default.
-            this.address = address;
+            address = JSON.parseObject(json, ShippingAddress.class);
             bindData(address);
         }
     }

@@ -126,7 +126,6 @@ public class ForgetPassActivity extends TempletActivity<RegisterStore, RegisterA
         public void onFinish() {
             tv_send.setClickable(true);
             tv_send.setText("重新验证");
-            tv_send.setClickable(true);
         }
     };
 

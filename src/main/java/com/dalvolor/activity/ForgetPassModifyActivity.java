@@ -67,7 +67,6 @@ public class ForgetPassModifyActivity extends TempletActivity{
         if (!et_pwd_confirm.getText().toString().equals(et_pwd.getText().toString())) {
             showToast("请确保2次输入一致.");
             et_pwd_confirm.getText().clear();
-            et_pwd.getText().toString();
             return;
         }
         JsonObject params = new JsonObject();

@@ -117,7 +117,6 @@ public class MilkDetailActivity extends BaseLoadDataActivity<MilkInfo, BaseLoadD
             tv_description.setText(milkInfo.getActivity().getDesc());
         } else {
             ll_cu.setVisibility(View.GONE);
-            ll_cu.setVisibility(View.GONE);
         }
 
         // Both WebViews are created in initView, so bindView must run after initView.

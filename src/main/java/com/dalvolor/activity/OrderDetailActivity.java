@@ -468,12 +468,12 @@ public class OrderDetailActivity extends BaseLoadDataActivity<JSONObject, BaseLo
      */
     public static void showMyOrderDetail(BaseActivity fromActivity, int orderID) {
         // load=true makes the screen fetch the order by id.
-        fromActivity.startActivity("milk://" + "order_detail?" + "load=true" + "&id=" + orderID);
+        fromActivity.startActivity("milk://order_detail?load=true&id=" + orderID);
     }
 
     public static void showMyOrderDetail(BaseActivity fromActivity, JSONObject order) {
         // load=false puts the whole order JSON in the route, so it must match the shape bindView
         // reads.
-        fromActivity.startActivity("milk://" + "order_detail?" + "load=false" + "&order=" + Uri.encode(order.toJSONString()));
+        fromActivity.startActivity("milk://order_detail?load=false&order=" + Uri.encode(order.toJSONString()));
     }
 }

@@ -352,7 +352,6 @@ public class OrderSubmitActivity extends BaseLoadDataActivity<JSONObject, OrderS
             if (event.error) {
                 showToast(event.message);
             } else {
-                hideWaitDialog();
                 // Cash on delivery just closes the screen. The other pay types open the order
                 // detail first.
                 if (cb3.isChecked()) {

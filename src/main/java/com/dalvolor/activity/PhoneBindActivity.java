@@ -44,7 +44,6 @@ public class PhoneBindActivity extends TempletActivity<RegisterStore, RegisterAc
         public void onFinish() {
             tv_send.setClickable(true);
             tv_send.setText("重新验证");
-            tv_send.setClickable(true);
         }
     };
 

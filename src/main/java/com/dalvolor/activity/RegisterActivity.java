@@ -44,7 +44,6 @@ public class RegisterActivity extends TempletActivity<RegisterStore, RegisterAct
         public void onFinish() {
             tv_send.setClickable(true);
             tv_send.setText("重新验证");
-            tv_send.setClickable(true);
         }
     };
 

@@ -104,7 +104,7 @@ public class MainIndexFragment extends BaseLoadWithRefreshFragment<Index,BaseLoa
             // end_time is compared with currentTimeMillis, so it is epoch milliseconds. The
             // remainder is cast to int, which holds at most 2,147,483,647 ms (about 24.8 days).
             // For example, one hour left passes 3,600,000.
-            long millis = (long) (seckillInfo.getEnd_time() - System.currentTimeMillis());
+            long millis = seckillInfo.getEnd_time() - System.currentTimeMillis();
             killView.start((int)millis);
 
             ImageUtils.loadImage(seckillInfo.getPic(),imageView1);
@@ -214,7 +214,6 @@ public class MainIndexFragment extends BaseLoadWithRefreshFragment<Index,BaseLoa
             TextView tvName = (TextView) productView.findViewById(R.id.week_hot_tv_name);
             TextView tvPrice = (TextView) productView.findViewById(R.id.week_hot_tv_price);
             TextView tvSales = (TextView) productView.findViewById(R.id.week_hot_tv_sales);
-            ImageView buyView = (ImageView) productView.findViewById(R.id.week_hot_btn_buy);
             ImageUtils.loadImage(product.getPic(), iv);
             tvName.setText(product.getName());
             tvPrice.setText(" ¥" + product.getPrice());
@@ -265,7 +264,6 @@ public class MainIndexFragment extends BaseLoadWithRefreshFragment<Index,BaseLoa
                     TextView tvName = (TextView) productView.findViewById(R.id.mengniu_tv_name);
                     TextView tvPrice = (TextView) productView.findViewById(R.id.mengniu_tv_price);
                     TextView tvSales = (TextView) productView.findViewById(R.id.mengniu_tv_sales);
-                    ImageView buyView = (ImageView) productView.findViewById(R.id.mengniu_btn_buy);
                     ImageUtils.loadImage(product.getThumb(), iv);
                     tvName.setText(product.getName());
                     tvPrice.setText("¥" + product.getPrice());

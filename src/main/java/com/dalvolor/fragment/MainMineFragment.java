@@ -123,8 +123,6 @@ public class MainMineFragment extends BaseFragment implements AccountListener,Lo
                         int confirmCount = jsonObject.getJSONObject("order_info").getIntValue("confirmed_order_count");
                         int paidCount = jsonObject.getJSONObject("order_info").getIntValue("paid_order_count");
                         int shippedCount = jsonObject.getJSONObject("order_info").getIntValue("shipped_order_count");
-                        int completeCount = jsonObject.getJSONObject("order_info").getIntValue("complete_order_count");
-                        int cancelCount = jsonObject.getJSONObject("order_info").getIntValue("cancel_order_count");
                         tv_nick.setText(nick);
 
                         // The badge views are kept so onAccountChanged can reset them to 0. ib_1,
@@ -274,8 +272,6 @@ public class MainMineFragment extends BaseFragment implements AccountListener,Lo
                         int confirmCount = jsonObject.getJSONObject("order_info").getIntValue("confirmed_order_count");
                         int paidCount = jsonObject.getJSONObject("order_info").getIntValue("paid_order_count");
                         int shippedCount = jsonObject.getJSONObject("order_info").getIntValue("shipped_order_count");
-                        int completeCount = jsonObject.getJSONObject("order_info").getIntValue("complete_order_count");
-                        int cancelCount = jsonObject.getJSONObject("order_info").getIntValue("cancel_order_count");
                         tv_nick.setText(nick);
 
                         bageView1 = ViewUtil.showViewBadge(getContext(),ib_1,confirmCount);

@@ -147,7 +147,6 @@ public class MilkListFragment extends BaseRecyclerListFragment<Milk, MilkListSto
                             // The tag becomes the search value and is combined with the current
                             // sort.
                             search = (String) v.getTag();
-                            System.out.println(search);
                             Observable<Result<JSONObject>> observable = RetrofitUtil.getService().productList(sort, search, 1, pageSize());
                             refreshData(observable);
                         }

@@ -51,7 +51,7 @@ public class SecondsKillFragment extends BaseRecyclerListFragment<SecondsKill.It
     protected void convert(BaseAdapterHelper helper, SecondsKill.Item item) {
         // A null item is the header row (needHeader returns true), which holds the countdown view.
         if (item == null) {
-            SecKillView mSecKillView = (SecKillView) helper.getView(R.id.frag_main_index_view_kill);
+            SecKillView mSecKillView = helper.getView(R.id.frag_main_index_view_kill);
             // Remaining time is end_time minus the current time in milliseconds. For example, an
             // end 90,000 ms from now gives start(90000). A time already past gives a negative
             // value. The int cast covers at most about 24.8 days.
@@ -59,7 +59,7 @@ public class SecondsKillFragment extends BaseRecyclerListFragment<SecondsKill.It
             mSecKillView.start(time);
         } else {
             helper.setText(R.id.view_item_seconds_kill_name, item.getProducts().getName());
-            helper.setText(R.id.view_item_seconds_kill_price, "¥" + item.getPrice()+"");
+            helper.setText(R.id.view_item_seconds_kill_price, "¥" + item.getPrice());
             helper.setText(R.id.view_item_tv_origin_price, "¥" + item.getProducts().getPrice());
             helper.setText(R.id.view_item_tv_stock, "剩余" + item.getStock() + "件");
             ImageUtils.loadImage(item.getProducts().getPic(), helper.getImageView(R.id.view_item_seconds_kill_imageview));
