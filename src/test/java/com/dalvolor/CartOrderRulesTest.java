@@ -51,7 +51,7 @@ public class CartOrderRulesTest extends AppTestCase {
 
     @Test
     public void cartManagerAddsOnceDropsWholeLinesAndUndoesFailures() throws Exception {
-        manager.registe(this);
+        manager.register(this);
         manager.setCallBack(() -> badges++);
         manager.addShopCarItem(milk(1, 12.5));
         assertCart(1, 12.5);

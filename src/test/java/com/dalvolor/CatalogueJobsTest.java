@@ -179,10 +179,10 @@ public class CatalogueJobsTest extends AppTestCase {
         row(list, 1).findViewById(R.id.grid_list_item_milk_list_ib_shopcar).performClick();
         waitFor(() -> cart(phone).size() == 1);
         assertEquals(2, cart(phone).getJSONObject(0).getIntValue("pid"));
-        assertEquals("1", badge(milks.getTitlRightView()));
+        assertEquals("1", badge(milks.getTitleRightView()));
         milks.findViewById(R.id.templet_et_search).performClick();
         assertEquals("milk://milksearch", nextRoute());
-        milks.getTitlRightView().performClick();
+        milks.getTitleRightView().performClick();
         assertEquals("milk://index?tab=2", nextRoute());
         assertTrue(milks.isFinishing());
     }
@@ -208,7 +208,7 @@ public class CatalogueJobsTest extends AppTestCase {
         row(list, 0).findViewById(R.id.grid_list_item_milk_list_ib_shopcar).performClick();
         waitFor(() -> cart(phone).size() == 1);
         assertEquals(2, cart(phone).getJSONObject(0).getIntValue("pid"));
-        assertEquals("1", badge(search.getTitlRightView()));
+        assertEquals("1", badge(search.getTitleRightView()));
     }
 
     @Test
@@ -230,7 +230,7 @@ public class CatalogueJobsTest extends AppTestCase {
         assertTrue(urls.contains("/page/desc/1.html") && urls.contains("/page/property/1.html"));
 
         detail.findViewById(R.id.act_milk_detail_btn_add_to_shop_car).performClick();
-        waitFor(() -> cart(phone).size() == 1 && ShippingCarManager.instance().getShopCarItemId(1).getItem_id() != 0);
+        waitFor(() -> cart(phone).size() == 1 && ShippingCarManager.instance().getShopCarItem(1).getItem_id() != 0);
         assertEquals("1", badge(detail.findViewById(R.id.act_milk_detail_shop_car)));
         idle();
         detail.findViewById(R.id.act_milk_detail_btn_add).performClick();
@@ -241,7 +241,7 @@ public class CatalogueJobsTest extends AppTestCase {
         waitFor(() -> cart(phone).getJSONObject(0).getIntValue("quantity") == 1);
         assertTrue(shows(detail.findViewById(R.id.act_milk_detail_tv_count), "1"));
 
-        detail.getTitlRightView().performClick();
+        detail.getTitleRightView().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_btn_session).performClick();
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(WXAPIFactory.sentRequests.size() - 1);
         assertEquals(ShopServer.baseUrl() + "/page/share/1.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);

@@ -177,7 +177,7 @@ public class MilkDetailActivity extends BaseLoadDataActivity<MilkInfo, BaseLoadD
 
         // A null result means the product is not in the cart yet. Then the plus button only shows
         // a toast and the minus button does nothing.
-        shopCarItem = ShippingCarManager.instance().getShopCarItemId(Integer.parseInt(getQueryParameter("milkid")));
+        shopCarItem = ShippingCarManager.instance().getShopCarItem(Integer.parseInt(getQueryParameter("milkid")));
 
         setRightBtnImg(R.drawable.btn_share);
         // Bound views such as tvCount and ivShopCar are used only after this call.
@@ -279,14 +279,14 @@ public class MilkDetailActivity extends BaseLoadDataActivity<MilkInfo, BaseLoadD
         super.onResume();
         // Registered only between onResume and onPause, so cart events update this screen only
         // while it is in the foreground.
-        ShippingCarManager.instance().registe(this);
+        ShippingCarManager.instance().register(this);
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ShippingCarManager.instance().unRegiste(this);
+        ShippingCarManager.instance().unregister(this);
 
     }
 
@@ -348,7 +348,7 @@ public class MilkDetailActivity extends BaseLoadDataActivity<MilkInfo, BaseLoadD
         // again because adding the product creates it and changes its quantity.
         badgeView = ViewUtil.showViewBadge(this, badgeView, ivShopCar, ShippingCarManager.instance().getShopCar().getItem_count());
 
-        shopCarItem = ShippingCarManager.instance().getShopCarItemId(Integer.parseInt(getQueryParameter("milkid")));
+        shopCarItem = ShippingCarManager.instance().getShopCarItem(Integer.parseInt(getQueryParameter("milkid")));
         if (shopCarItem != null) {
             // If the item is no longer in the cart, tvCount keeps its last value.
             tvCount.setText("" + shopCarItem.getQuantity());

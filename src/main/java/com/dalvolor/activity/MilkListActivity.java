@@ -27,7 +27,7 @@ public class MilkListActivity extends TempletActivity {
         if (ShippingCarManager.instance().getShopCar().getItem_count() > 0) {
             // The badge is created only when the cart is not empty. Otherwise badgeView stays null
             // until the first cart event.
-            badgeView = ViewUtil.showViewBadge(this, getTitlRightView(), ShippingCarManager.instance().getShopCar().getItem_count());
+            badgeView = ViewUtil.showViewBadge(this, getTitleRightView(), ShippingCarManager.instance().getShopCar().getItem_count());
         }
 
 
@@ -50,20 +50,20 @@ public class MilkListActivity extends TempletActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ShippingCarManager.instance().registe(this);
+        ShippingCarManager.instance().register(this);
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ShippingCarManager.instance().unRegiste(this);
+        ShippingCarManager.instance().unregister(this);
 
     }
 
     @Subscribe
     public void onEvent(ShippingCarManager.Message message) {
         // Gets the existing badge, or null if none has been shown yet.
-        badgeView = ViewUtil.showViewBadge(this, badgeView, getTitlRightView(), ShippingCarManager.instance().getShopCar().getItem_count());
+        badgeView = ViewUtil.showViewBadge(this, badgeView, getTitleRightView(), ShippingCarManager.instance().getShopCar().getItem_count());
     }
 }

@@ -27,7 +27,7 @@ public class MilkSearchActivity extends TempletActivity {
         if (ShippingCarManager.instance().getShopCar().getItem_count() > 0) {
             // The badge appears only for a non-empty cart, and badgeView stays null until a cart
             // event arrives.
-            badgeView = ViewUtil.showViewBadge(this, getTitlRightView(), ShippingCarManager.instance().getShopCar().getItem_count());
+            badgeView = ViewUtil.showViewBadge(this, getTitleRightView(), ShippingCarManager.instance().getShopCar().getItem_count());
         }
 
 
@@ -38,14 +38,14 @@ public class MilkSearchActivity extends TempletActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ShippingCarManager.instance().registe(this);
+        ShippingCarManager.instance().register(this);
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ShippingCarManager.instance().unRegiste(this);
+        ShippingCarManager.instance().unregister(this);
 
     }
 
@@ -66,6 +66,6 @@ public class MilkSearchActivity extends TempletActivity {
 
     @Subscribe
     public void onEvent(ShippingCarManager.Message message) {
-        badgeView = ViewUtil.showViewBadge(this, badgeView, getTitlRightView(), ShippingCarManager.instance().getShopCar().getItem_count());
+        badgeView = ViewUtil.showViewBadge(this, badgeView, getTitleRightView(), ShippingCarManager.instance().getShopCar().getItem_count());
     }
 }

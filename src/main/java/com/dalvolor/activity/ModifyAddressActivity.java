@@ -47,16 +47,16 @@ public class ModifyAddressActivity extends TempletActivity {
             showToast("请填写常住地址.");
             return;
         }
-        updateNick(et_nick.getText().toString());
+        updateAddress(et_nick.getText().toString());
     }
 
-    private void updateNick(String nick) {
+    private void updateAddress(String address) {
         final String token = MilkApplication.getInstance().accountService().token();
         JsonObject jsonObject = new JsonObject();
         // The request body carries the type "home_address", the entered text as data, and the
         // current account token.
         jsonObject.addProperty("type", "home_address");
-        jsonObject.addProperty("data", nick);
+        jsonObject.addProperty("data", address);
         jsonObject.addProperty("token", token);
         RetrofitUtil.getService().updateUserInfo(jsonObject)
                 .subscribeOn(Schedulers.io())

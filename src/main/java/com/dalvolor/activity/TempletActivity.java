@@ -80,7 +80,7 @@ public class TempletActivity<S extends Store, C extends ActionsCreator> extends 
         btnRightTxt.setVisibility(View.GONE);
     }
 
-    public View getTitlRightView() {
+    public View getTitleRightView() {
         return btnRightImg;
     }
 

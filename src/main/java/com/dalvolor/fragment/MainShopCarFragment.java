@@ -203,8 +203,8 @@ public class MainShopCarFragment extends NeedLoginListFragment<ShopCarItem, Shop
         super.onResume();
         // Cart events are received only between onResume and onPause. The cart is reloaded each
         // time the screen returns.
-        ShippingCarManager.instance().registe(this);
-        ShippingCarManager.instance().registe(actionsCreator());
+        ShippingCarManager.instance().register(this);
+        ShippingCarManager.instance().register(actionsCreator());
         refreshData();
     }
 
@@ -220,8 +220,8 @@ public class MainShopCarFragment extends NeedLoginListFragment<ShopCarItem, Shop
     @Override
     public void onPause() {
         super.onPause();
-        ShippingCarManager.instance().unRegiste(this);
-        ShippingCarManager.instance().unRegiste(actionsCreator());
+        ShippingCarManager.instance().unregister(this);
+        ShippingCarManager.instance().unregister(actionsCreator());
     }
 
     /**

@@ -109,11 +109,11 @@ public class ShippingCarManager {
 
     }
 
-    public void registe(Object subscriber){
+    public void register(Object subscriber){
         bus.register(subscriber);
     }
 
-    public void unRegiste(Object subscriber){
+    public void unregister(Object subscriber){
         bus.unregister(subscriber);
     }
 
@@ -332,11 +332,11 @@ public class ShippingCarManager {
     }
 
     /**
-     * 获取购物车中某商品item id
+     * 获取购物车中某商品的条目
      * @param productId
      * @return
      */
-    public ShopCarItem getShopCarItemId(int productId){
+    public ShopCarItem getShopCarItem(int productId){
         // Looks up by product id and returns the first match, or null when the product is not in
         // the cart.
         if (shopCar != null && shopCar.getCart() != null){

@@ -20,8 +20,8 @@ public class ActivityStore extends BaseRecyclerListStore<Activity.Item> {
      * without an error.
      */
     @BindAction("loadActivities")
-    public void loadSecondsKill(HashMap<String, Object> datas){
-        activity = (Activity) datas.get("data");
+    public void loadActivities(HashMap<String, Object> data){
+        activity = (Activity) data.get("data");
         emitStoreChange(new StoreChangeEvent(100, false, ""));
     }
 

@@ -17,12 +17,12 @@ public class MilkListStore extends BaseRecyclerListStore<Milk> {
      * Adding to the cart only notifies observers; the product list itself is left unchanged.
      */
     @BindAction("action_addToShopCar_success")
-    public void addToShorCarSuccess(HashMap<String, Object> data) {
+    public void addToShopCarSuccess(HashMap<String, Object> data) {
         emitStoreChange(new StoreChangeEvent());
     }
 
     @BindAction("action_addToShopCar_failed")
-    public void addToShorCarFailed(HashMap<String, Object> data) {
+    public void addToShopCarFailed(HashMap<String, Object> data) {
         // The failure message is fixed text and is not taken from the payload.
         emitStoreChange(new StoreChangeEvent(true, "add to shop car failed"));
     }

@@ -30,7 +30,7 @@ public class RegisterStore extends Store {
      * failures apart by the error text from "key_error".
      */
     @BindAction("action_register_failed")
-    public void loginFailed(HashMap<String, Object> data) {
+    public void registerFailed(HashMap<String, Object> data) {
         emitStoreChange(new StoreChangeEvent(true, (String) data.get("key_error")));
     }
 

@@ -53,8 +53,8 @@ public class ShippingAddressStore extends BaseRecyclerListStore<ShippingAddress>
      */
     @BindAction("deleteAddress")
     public void deleteAddress(HashMap<String, Object> data) {
-        boolean isSuccess = data.get("error") != null;
-        emitStoreChange(new StoreChangeEvent(111, isSuccess, ""));
+        boolean isError = data.get("error") != null;
+        emitStoreChange(new StoreChangeEvent(111, isError, ""));
     }
 
     public int getDefault_id() {
