@@ -24,8 +24,8 @@ public class AddShippingAddress$$ViewBinder<T extends AddShippingAddress> implem
     target.radioGroup = finder.castView(view, R.id.act_shipping_address_radio_group, "field 'radioGroup'");
     view = finder.findRequiredView(source, R.id.act_shipping_address_rb_home, "field 'rbHome'");
     target.rbHome = finder.castView(view, R.id.act_shipping_address_rb_home, "field 'rbHome'");
-    view = finder.findRequiredView(source, R.id.act_shipping_address_rb_company, "field 'rbcompany'");
-    target.rbcompany = finder.castView(view, R.id.act_shipping_address_rb_company, "field 'rbcompany'");
+    view = finder.findRequiredView(source, R.id.act_shipping_address_rb_company, "field 'rbCompany'");
+    target.rbCompany = finder.castView(view, R.id.act_shipping_address_rb_company, "field 'rbCompany'");
     // The submit-id view is both the defaultButton field and the click target, so its description
     // names both.
     view = finder.findRequiredView(source, R.id.act_shipping_address_btn_submit, "field 'defaultButton' and method 'onClick'");
@@ -51,7 +51,7 @@ public class AddShippingAddress$$ViewBinder<T extends AddShippingAddress> implem
     target.inputAddress = null;
     target.radioGroup = null;
     target.rbHome = null;
-    target.rbcompany = null;
+    target.rbCompany = null;
     target.defaultButton = null;
   }
 }

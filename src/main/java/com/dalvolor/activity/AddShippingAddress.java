@@ -45,7 +45,7 @@ public class AddShippingAddress extends TempletActivity {
     @Bind(R.id.act_shipping_address_rb_home)
     RadioButton rbHome;
     @Bind(R.id.act_shipping_address_rb_company)
-    RadioButton rbcompany;
+    RadioButton rbCompany;
     @Bind(R.id.act_shipping_address_btn_submit)
     ImageButton defaultButton;
     private ShippingAddress address;
@@ -87,10 +87,10 @@ public class AddShippingAddress extends TempletActivity {
         // Only the value "home" checks the home button; any other type checks company.
         if (address.getType().equals("home")) {
             rbHome.setChecked(true);
-            rbcompany.setChecked(false);
+            rbCompany.setChecked(false);
         } else {
             rbHome.setChecked(false);
-            rbcompany.setChecked(true);
+            rbCompany.setChecked(true);
         }
     }
 
@@ -223,10 +223,10 @@ public class AddShippingAddress extends TempletActivity {
      * null opens add mode.
      */
     public static void addOrEditShippingAddress(BaseActivity activity, ShippingAddress address) {
-        String format = "milk://add_shipping_address";
+        String uri = "milk://add_shipping_address";
         if (address != null) {
-            format = format + "?obj=" + Uri.encode(JSON.toJSONString(address));
+            uri = uri + "?obj=" + Uri.encode(JSON.toJSONString(address));
         }
-        activity.startActivity(format);
+        activity.startActivity(uri);
     }
 }

@@ -37,8 +37,8 @@ public class LoginActivity$$ViewBinder<T extends com.dalvolor.activity.LoginActi
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.act_login_btn_reg, "field 'btnRegiste' and method 'onClick'");
-    target.btnRegiste = finder.castView(view, R.id.act_login_btn_reg, "field 'btnRegiste'");
+    view = finder.findRequiredView(source, R.id.act_login_btn_reg, "field 'btnRegister' and method 'onClick'");
+    target.btnRegister = finder.castView(view, R.id.act_login_btn_reg, "field 'btnRegister'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onClick(p0);
@@ -61,7 +61,7 @@ public class LoginActivity$$ViewBinder<T extends com.dalvolor.activity.LoginActi
     target.inputPsd = null;
     target.btnLogin = null;
     target.btnLoginWechat = null;
-    target.btnRegiste = null;
+    target.btnRegister = null;
     target.btnForgetPsd = null;
   }
 }

@@ -34,7 +34,7 @@ public class LoginActivity extends TempletActivity<LoginStore, LoginActionCreato
     @Bind(R.id.act_login_btn_wechat)
     ImageButton btnLoginWechat;
     @Bind(R.id.act_login_btn_reg)
-    Button btnRegiste;
+    Button btnRegister;
     @Bind(R.id.act_login_btn_forget_psd)
     Button btnForgetPsd;
 

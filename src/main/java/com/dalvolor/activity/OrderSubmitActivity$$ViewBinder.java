@@ -36,10 +36,10 @@ public class OrderSubmitActivity$$ViewBinder<T extends OrderSubmitActivity> impl
     target.tvPriceYouhui = finder.castView(view, R.id.act_order_submit_product_tv_youhui, "field 'tvPriceYouhui'");
     view = finder.findRequiredView(source, R.id.act_order_submit_product_tv_price_coupon, "field 'tvPriceCoupon'");
     target.tvPriceCoupon = finder.castView(view, R.id.act_order_submit_product_tv_price_coupon, "field 'tvPriceCoupon'");
-    view = finder.findRequiredView(source, R.id.act_order_submit_product_cb_1, "field 'cb1'");
-    target.cb1 = finder.castView(view, R.id.act_order_submit_product_cb_1, "field 'cb1'");
-    view = finder.findRequiredView(source, R.id.act_order_submit_product_cb_2, "field 'cb2'");
-    target.cb2 = finder.castView(view, R.id.act_order_submit_product_cb_2, "field 'cb2'");
+    view = finder.findRequiredView(source, R.id.act_order_submit_product_cb_1, "field 'cbWechat'");
+    target.cbWechat = finder.castView(view, R.id.act_order_submit_product_cb_1, "field 'cbWechat'");
+    view = finder.findRequiredView(source, R.id.act_order_submit_product_cb_2, "field 'cbAlipay'");
+    target.cbAlipay = finder.castView(view, R.id.act_order_submit_product_cb_2, "field 'cbAlipay'");
     view = finder.findRequiredView(source, R.id.act_order_submit_product_tv_price, "field 'tvPrice'");
     target.tvPrice = finder.castView(view, R.id.act_order_submit_product_tv_price, "field 'tvPrice'");
     view = finder.findRequiredView(source, R.id.act_order_submit_product_tv_price_1, "field 'tvPrice1'");
@@ -50,8 +50,8 @@ public class OrderSubmitActivity$$ViewBinder<T extends OrderSubmitActivity> impl
     target.rl_alipay = finder.castView(view, R.id.relativeLayout14, "field 'rl_alipay'");
     view = finder.findRequiredView(source, R.id.relativeLayout11, "field 'rl_deliver_pay'");
     target.rl_deliver_pay = finder.castView(view, R.id.relativeLayout11, "field 'rl_deliver_pay'");
-    view = finder.findRequiredView(source, R.id.act_order_submit_product_cb_12, "field 'cb3'");
-    target.cb3 = finder.castView(view, R.id.act_order_submit_product_cb_12, "field 'cb3'");
+    view = finder.findRequiredView(source, R.id.act_order_submit_product_cb_12, "field 'cbCashOnDelivery'");
+    target.cbCashOnDelivery = finder.castView(view, R.id.act_order_submit_product_cb_12, "field 'cbCashOnDelivery'");
     // This view is both stored in rl_deliver_type and wired to chooseDeliveryType.
     view = finder.findRequiredView(source, R.id.relativeLayout5, "field 'rl_deliver_type' and method 'chooseDeliveryType'");
     target.rl_deliver_type = finder.castView(view, R.id.relativeLayout5, "field 'rl_deliver_type'");
@@ -104,14 +104,14 @@ public class OrderSubmitActivity$$ViewBinder<T extends OrderSubmitActivity> impl
     target.tvPriceYunfei = null;
     target.tvPriceYouhui = null;
     target.tvPriceCoupon = null;
-    target.cb1 = null;
-    target.cb2 = null;
+    target.cbWechat = null;
+    target.cbAlipay = null;
     target.tvPrice = null;
     target.tvPrice1 = null;
     target.rl_wx_pay = null;
     target.rl_alipay = null;
     target.rl_deliver_pay = null;
-    target.cb3 = null;
+    target.cbCashOnDelivery = null;
     target.rl_deliver_type = null;
     target.tv_deliver_type = null;
   }

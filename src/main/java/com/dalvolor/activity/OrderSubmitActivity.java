@@ -66,9 +66,9 @@ public class OrderSubmitActivity extends BaseLoadDataActivity<JSONObject, OrderS
     @Bind(R.id.act_order_submit_product_tv_price_coupon)
     TextView tvPriceCoupon;
     @Bind(R.id.act_order_submit_product_cb_1)
-    CheckBox cb1;
+    CheckBox cbWechat;
     @Bind(R.id.act_order_submit_product_cb_2)
-    CheckBox cb2;
+    CheckBox cbAlipay;
     @Bind(R.id.act_order_submit_product_tv_price)
     TextView tvPrice;
     @Bind(R.id.act_order_submit_product_tv_price_1)
@@ -80,7 +80,7 @@ public class OrderSubmitActivity extends BaseLoadDataActivity<JSONObject, OrderS
     @Bind(R.id.relativeLayout11)
     RelativeLayout rl_deliver_pay;
     @Bind(R.id.act_order_submit_product_cb_12)
-    CheckBox cb3;
+    CheckBox cbCashOnDelivery;
     @Bind(R.id.textView28)
     TextView tv_deliver_type;
     @Bind({R.id.relativeLayout5})
@@ -106,9 +106,9 @@ public class OrderSubmitActivity extends BaseLoadDataActivity<JSONObject, OrderS
         setTitle("订单确认");
         setView(R.layout.activity_order_submit);
 
-        cb1.setOnCheckedChangeListener(checkedChangeListener);
-        cb2.setOnCheckedChangeListener(checkedChangeListener);
-        cb3.setOnCheckedChangeListener(checkedChangeListener);
+        cbWechat.setOnCheckedChangeListener(checkedChangeListener);
+        cbAlipay.setOnCheckedChangeListener(checkedChangeListener);
+        cbCashOnDelivery.setOnCheckedChangeListener(checkedChangeListener);
     }
 
     /**
@@ -119,15 +119,15 @@ public class OrderSubmitActivity extends BaseLoadDataActivity<JSONObject, OrderS
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (buttonView == cb1 && isChecked) {
-                cb2.setChecked(!cb1.isChecked());
-                cb3.setChecked(!cb1.isChecked());
-            } else if (buttonView == cb2 && isChecked) {
-                cb1.setChecked(!cb2.isChecked());
-                cb3.setChecked(!cb2.isChecked());
-            } else if (buttonView == cb3 && isChecked) {
-                cb1.setChecked(!cb3.isChecked());
-                cb2.setChecked(!cb3.isChecked());
+            if (buttonView == cbWechat && isChecked) {
+                cbAlipay.setChecked(!cbWechat.isChecked());
+                cbCashOnDelivery.setChecked(!cbWechat.isChecked());
+            } else if (buttonView == cbAlipay && isChecked) {
+                cbWechat.setChecked(!cbAlipay.isChecked());
+                cbCashOnDelivery.setChecked(!cbAlipay.isChecked());
+            } else if (buttonView == cbCashOnDelivery && isChecked) {
+                cbWechat.setChecked(!cbCashOnDelivery.isChecked());
+                cbAlipay.setChecked(!cbCashOnDelivery.isChecked());
             }
         }
     };
@@ -303,11 +303,11 @@ public class OrderSubmitActivity extends BaseLoadDataActivity<JSONObject, OrderS
         object.addProperty("address_id", addressId);
 
         String payType = "";
-        if (cb1.isChecked()) {
+        if (cbWechat.isChecked()) {
             payType = "wechat";
-        } else if (cb2.isChecked()) {
+        } else if (cbAlipay.isChecked()) {
             payType = "alipay";
-        } else if (cb3.isChecked()) {
+        } else if (cbCashOnDelivery.isChecked()) {
             payType = "cash_on_delivery";
         }
 
@@ -354,7 +354,7 @@ public class OrderSubmitActivity extends BaseLoadDataActivity<JSONObject, OrderS
             } else {
                 // Cash on delivery just closes the screen. The other pay types open the order
                 // detail first.
-                if (cb3.isChecked()) {
+                if (cbCashOnDelivery.isChecked()) {
                     finish();
                 } else {
                     JSONObject object = this.store().order;

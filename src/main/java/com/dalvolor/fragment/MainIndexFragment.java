@@ -148,10 +148,10 @@ public class MainIndexFragment extends BaseLoadWithRefreshFragment<Index,BaseLoa
             });
             views.add(lastImage);
             for (int i = 0; i < bannerUrls.size(); i++) {
-                final ImageView imageView1 = new ImageView(getActivity());
-                imageView1.setAdjustViewBounds(true);
-                ImageUtils.loadImage(bannerUrls.get(i), imageView1);
-                views.add(imageView1);
+                final ImageView bannerImage = new ImageView(getActivity());
+                bannerImage.setAdjustViewBounds(true);
+                ImageUtils.loadImage(bannerUrls.get(i), bannerImage);
+                views.add(bannerImage);
             }
             final ImageView firstImage = new ImageView(getActivity());
             firstImage.setAdjustViewBounds(true);
@@ -165,13 +165,13 @@ public class MainIndexFragment extends BaseLoadWithRefreshFragment<Index,BaseLoa
         // Each container is cleared before filling, so a repeated bind after refresh does not
         // duplicate entries.
         ll_activities.removeAllViews();
-        final List<Index.Activity> activitys = data.getActivities();
-        for (int i=0 ; i<activitys.size() ; i++){
+        final List<Index.Activity> activities = data.getActivities();
+        for (int i=0 ; i<activities.size() ; i++){
             ImageView imageView=new ImageView(getContext());
             LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             imageView.setLayoutParams(params);
             imageView.setAdjustViewBounds(true);
-            ImageUtils.loadImage(activitys.get(i).getPic_url(),imageView);
+            ImageUtils.loadImage(activities.get(i).getPic_url(),imageView);
             // Copied into a final local so each click listener keeps its own index.
             final int finalI = i;
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class MainIndexFragment extends BaseLoadWithRefreshFragment<Index,BaseLoa
                 public void onClick(View v) {
                     // Opens the activity page with the id and picture URL of the tapped item,
                     // passed as a query string.
-                    ActivitiesActivity.showActivitiesActivity((BaseActivity) getActivity(),"?id="+activitys.get(finalI).getId()+"&url="+activitys.get(finalI).getPic_url());
+                    ActivitiesActivity.showActivitiesActivity((BaseActivity) getActivity(),"?id="+activities.get(finalI).getId()+"&url="+activities.get(finalI).getPic_url());
                 }
             });
             ll_activities.addView(imageView);

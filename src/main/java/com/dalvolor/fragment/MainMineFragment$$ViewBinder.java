@@ -15,8 +15,8 @@ public class MainMineFragment$$ViewBinder<T extends com.dalvolor.fragment.MainMi
     view = finder.findRequiredView(source, R.id.frag_main_mine_tv_username, "field 'tv_nick'");
     target.tv_nick = finder.castView(view, R.id.frag_main_mine_tv_username, "field 'tv_nick'");
     // The description string only appears in the exception message when the view is missing.
-    view = finder.findRequiredView(source, R.id.imageButton11, "field 'ib_1' and method 'onClick'");
-    target.ib_1 = finder.castView(view, R.id.imageButton11, "field 'ib_1'");
+    view = finder.findRequiredView(source, R.id.imageButton11, "field 'ibUnpaid' and method 'onClick'");
+    target.ibUnpaid = finder.castView(view, R.id.imageButton11, "field 'ibUnpaid'");
     // DebouncingOnClickListener ignores a click that arrives before the main thread has handled
     // the previous one, so a double tap cannot open two screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -26,8 +26,8 @@ public class MainMineFragment$$ViewBinder<T extends com.dalvolor.fragment.MainMi
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.imageButton15, "field 'ib_2' and method 'onClick'");
-    target.ib_2 = finder.castView(view, R.id.imageButton15, "field 'ib_2'");
+    view = finder.findRequiredView(source, R.id.imageButton15, "field 'ibUnshipped' and method 'onClick'");
+    target.ibUnshipped = finder.castView(view, R.id.imageButton15, "field 'ibUnshipped'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
@@ -35,8 +35,8 @@ public class MainMineFragment$$ViewBinder<T extends com.dalvolor.fragment.MainMi
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.imageButton14, "field 'ib_3' and method 'onClick'");
-    target.ib_3 = finder.castView(view, R.id.imageButton14, "field 'ib_3'");
+    view = finder.findRequiredView(source, R.id.imageButton14, "field 'ibShipping' and method 'onClick'");
+    target.ibShipping = finder.castView(view, R.id.imageButton14, "field 'ibShipping'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
@@ -44,8 +44,8 @@ public class MainMineFragment$$ViewBinder<T extends com.dalvolor.fragment.MainMi
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.imageButton13, "field 'ib_4' and method 'onClick'");
-    target.ib_4 = finder.castView(view, R.id.imageButton13, "field 'ib_4'");
+    view = finder.findRequiredView(source, R.id.imageButton13, "field 'ibCompleted' and method 'onClick'");
+    target.ibCompleted = finder.castView(view, R.id.imageButton13, "field 'ibCompleted'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
@@ -53,8 +53,8 @@ public class MainMineFragment$$ViewBinder<T extends com.dalvolor.fragment.MainMi
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.imageButton12, "field 'ib_5' and method 'onClick'");
-    target.ib_5 = finder.castView(view, R.id.imageButton12, "field 'ib_5'");
+    view = finder.findRequiredView(source, R.id.imageButton12, "field 'ibCanceled' and method 'onClick'");
+    target.ibCanceled = finder.castView(view, R.id.imageButton12, "field 'ibCanceled'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
@@ -113,10 +113,10 @@ public class MainMineFragment$$ViewBinder<T extends com.dalvolor.fragment.MainMi
   @Override public void unbind(T target) {
     target.iv_head = null;
     target.tv_nick = null;
-    target.ib_1 = null;
-    target.ib_2 = null;
-    target.ib_3 = null;
-    target.ib_4 = null;
-    target.ib_5 = null;
+    target.ibUnpaid = null;
+    target.ibUnshipped = null;
+    target.ibShipping = null;
+    target.ibCompleted = null;
+    target.ibCanceled = null;
   }
 }

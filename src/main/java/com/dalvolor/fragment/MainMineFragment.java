@@ -37,15 +37,15 @@ import rx.Subscription;
 public class MainMineFragment extends BaseFragment implements AccountListener,LoginResultListener{
 
     @Bind(R.id.imageButton11)
-    ImageButton ib_1;
+    ImageButton ibUnpaid;
     @Bind(R.id.imageButton15)
-    ImageButton ib_2;
+    ImageButton ibUnshipped;
     @Bind(R.id.imageButton14)
-    ImageButton ib_3;
+    ImageButton ibShipping;
     @Bind(R.id.imageButton13)
-    ImageButton ib_4;
+    ImageButton ibCompleted;
     @Bind(R.id.imageButton12)
-    ImageButton ib_5;
+    ImageButton ibCanceled;
 
     @Bind(R.id.frag_main_mine_iv_header)
     CircleImageView iv_head;
@@ -53,7 +53,7 @@ public class MainMineFragment extends BaseFragment implements AccountListener,Lo
     @Bind(R.id.frag_main_mine_tv_username)
     TextView tv_nick;
 
-    BadgeView bageView1,bageView2,bageView3,bageView4,bageView5;
+    BadgeView badgeUnpaid,badgeUnshipped,badgeShipping,badgeCompleted,badgeCanceled;
 
     private Subscription subscription;
 
@@ -125,11 +125,12 @@ public class MainMineFragment extends BaseFragment implements AccountListener,Lo
                         int shippedCount = jsonObject.getJSONObject("order_info").getIntValue("shipped_order_count");
                         tv_nick.setText(nick);
 
-                        // The badge views are kept so onAccountChanged can reset them to 0. ib_1,
-                        // ib_2 and ib_3 carry the confirmed, paid and shipped counts.
-                        bageView1 = ViewUtil.showViewBadge(getContext(),ib_1,confirmCount);
-                        bageView2 = ViewUtil.showViewBadge(getContext(),ib_2,paidCount);
-                        bageView3 = ViewUtil.showViewBadge(getContext(),ib_3,shippedCount);
+                        // The badge views are kept so onAccountChanged can reset them to 0.
+                        // ibUnpaid, ibUnshipped and ibShipping carry the confirmed, paid and
+                        // shipped counts.
+                        badgeUnpaid = ViewUtil.showViewBadge(getContext(),ibUnpaid,confirmCount);
+                        badgeUnshipped = ViewUtil.showViewBadge(getContext(),ibUnshipped,paidCount);
+                        badgeShipping = ViewUtil.showViewBadge(getContext(),ibShipping,shippedCount);
                     }
                 });
 
@@ -185,8 +186,8 @@ public class MainMineFragment extends BaseFragment implements AccountListener,Lo
                 break;
 
                 case R.id.imageButton11:
-                    // Order tab indexes 0 to 4 follow ib_1 to ib_5 (imageButton11, 15, 14, 13,
-                    // 12), not the numeric order of the ids.
+                    // Order tab indexes 0 to 4 follow ibUnpaid to ibCanceled (imageButton11,
+                    // 15, 14, 13, 12), not the numeric order of the ids.
                     MyOrderActivity.showMyOrderActivity((BaseActivity)getActivity(),0);
                 break;
 
@@ -230,13 +231,13 @@ public class MainMineFragment extends BaseFragment implements AccountListener,Lo
 
     @Override
     public void onAccountChanged(AccountService sender) {
-        // Only logout (null profile) is handled here. The bageView fields stay null until a
+        // Only logout (null profile) is handled here. The badge fields stay null until a
         // successful load has assigned them.
         if(sender.profile() == null){
             tv_nick.setText("");
-            ViewUtil.showViewBadge(getContext(),bageView1,ib_1,0);
-            ViewUtil.showViewBadge(getContext(),bageView2,ib_2,0);
-            ViewUtil.showViewBadge(getContext(),bageView3,ib_3,0);
+            ViewUtil.showViewBadge(getContext(),badgeUnpaid,ibUnpaid,0);
+            ViewUtil.showViewBadge(getContext(),badgeUnshipped,ibUnshipped,0);
+            ViewUtil.showViewBadge(getContext(),badgeShipping,ibShipping,0);
         }
     }
 
@@ -274,9 +275,9 @@ public class MainMineFragment extends BaseFragment implements AccountListener,Lo
                         int shippedCount = jsonObject.getJSONObject("order_info").getIntValue("shipped_order_count");
                         tv_nick.setText(nick);
 
-                        bageView1 = ViewUtil.showViewBadge(getContext(),ib_1,confirmCount);
-                        bageView2 = ViewUtil.showViewBadge(getContext(),ib_2,paidCount);
-                        bageView3 = ViewUtil.showViewBadge(getContext(),ib_3,shippedCount);
+                        badgeUnpaid = ViewUtil.showViewBadge(getContext(),ibUnpaid,confirmCount);
+                        badgeUnshipped = ViewUtil.showViewBadge(getContext(),ibUnshipped,paidCount);
+                        badgeShipping = ViewUtil.showViewBadge(getContext(),ibShipping,shippedCount);
                     }
                 });
     }

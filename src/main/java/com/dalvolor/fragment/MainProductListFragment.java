@@ -47,7 +47,7 @@ public class MainProductListFragment extends BaseRecyclerListFragment<Milk,Produ
      * Both ids stay 0 until the first category expands, so the first page request uses 0 for both.
      */
     private int brandId=0;
-    private int categoriesId=0;
+    private int categoryId=0;
 
     /**
      * childSelectIndex alone decides which child row is highlighted in white.
@@ -55,7 +55,7 @@ public class MainProductListFragment extends BaseRecyclerListFragment<Milk,Produ
     private int childSelectIndex = 0,parentSelectIndex=0;
 
     private List<ProductCategory.Categories> categories= new ArrayList<>();
-    private List<ProductCategory.Brands> brandses= new ArrayList<>();
+    private List<ProductCategory.Brands> brands= new ArrayList<>();
 
 
 
@@ -88,10 +88,10 @@ public class MainProductListFragment extends BaseRecyclerListFragment<Milk,Produ
                 parentSelectIndex = groupPosition;
                 childSelectIndex = 0;
 
-                categoriesId = categories.get(parentSelectIndex).getId();
+                categoryId = categories.get(parentSelectIndex).getId();
                 // brandId is the expanded category's first brand, or 0 when it has none.
-                List<ProductCategory.Brands> brands = categories.get(parentSelectIndex).getBrand();
-                brandId = brands.isEmpty() ? 0 : brands.get(childSelectIndex).getId();
+                List<ProductCategory.Brands> categoryBrands = categories.get(parentSelectIndex).getBrand();
+                brandId = categoryBrands.isEmpty() ? 0 : categoryBrands.get(childSelectIndex).getId();
 
                 for(int j=0;j<adapter.getGroupCount();j++){
                     if(groupPosition != j){
@@ -111,7 +111,7 @@ public class MainProductListFragment extends BaseRecyclerListFragment<Milk,Produ
                 childSelectIndex = childPosition;
                 parentSelectIndex = groupPosition;
 
-                categoriesId = categories.get(parentSelectIndex).getId();
+                categoryId = categories.get(parentSelectIndex).getId();
                 brandId = categories.get(parentSelectIndex).getBrand().get(childSelectIndex).getId();
 
                 refreshData();
@@ -140,7 +140,7 @@ public class MainProductListFragment extends BaseRecyclerListFragment<Milk,Produ
 
     @Override
     protected Observable observable(int page, int pageSize) {
-        return RetrofitUtil.getService().productCategory(categoriesId,brandId,page,pageSize);
+        return RetrofitUtil.getService().productCategory(categoryId,brandId,page,pageSize);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MainProductListFragment extends BaseRecyclerListFragment<Milk,Produ
         // append duplicates.
         if(categories.isEmpty()){
             categories.addAll(store().getCategory().getProduct_categories());
-            brandses.addAll(store().getCategory().getBrands());
+            brands.addAll(store().getCategory().getBrands());
             if(categories.size() > 0){
                 // Expanding group 0 fires onGroupExpand, which sets the first category and brand
                 // and triggers the reload.

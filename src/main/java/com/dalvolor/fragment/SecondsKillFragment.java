@@ -28,8 +28,8 @@ public class SecondsKillFragment extends BaseRecyclerListFragment<SecondsKill.It
      */
     @Override
     protected Observable observable(int start, int count) {
-        Observable.Transformer<Result<SecondsKill>, SecondsKill> mTransformer = RetrofitUtil.applySchedulers();
-        return RetrofitUtil.getService().secondsKill().compose(mTransformer);
+        Observable.Transformer<Result<SecondsKill>, SecondsKill> transformer = RetrofitUtil.applySchedulers();
+        return RetrofitUtil.getService().secondsKill().compose(transformer);
     }
 
     @Override
@@ -51,12 +51,12 @@ public class SecondsKillFragment extends BaseRecyclerListFragment<SecondsKill.It
     protected void convert(BaseAdapterHelper helper, SecondsKill.Item item) {
         // A null item is the header row (needHeader returns true), which holds the countdown view.
         if (item == null) {
-            SecKillView mSecKillView = helper.getView(R.id.frag_main_index_view_kill);
+            SecKillView secKillView = helper.getView(R.id.frag_main_index_view_kill);
             // Remaining time is end_time minus the current time in milliseconds. For example, an
             // end 90,000 ms from now gives start(90000). A time already past gives a negative
             // value. The int cast covers at most about 24.8 days.
             int time = (int) (store().getSecondsKill().getEnd_time() - System.currentTimeMillis());
-            mSecKillView.start(time);
+            secKillView.start(time);
         } else {
             helper.setText(R.id.view_item_seconds_kill_name, item.getProducts().getName());
             helper.setText(R.id.view_item_seconds_kill_price, "¥" + item.getPrice());

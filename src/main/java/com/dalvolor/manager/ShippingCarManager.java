@@ -89,14 +89,14 @@ public class ShippingCarManager {
             @Override
             public void onNext(JSONObject jsonObject) {
                 //这里去加载了购物车所有商品的信息
-                ShopCar _shopCar = JSON.parseObject(jsonObject.toJSONString(),ShopCar.class);
+                ShopCar loadedShopCar = JSON.parseObject(jsonObject.toJSONString(),ShopCar.class);
                 // The existing list is refilled rather than replaced, so anyone holding
                 // getShopCar() or its list sees the new contents.
                 shopCar.getCart().clear();
-                shopCar.getCart().addAll(_shopCar.getCart());
-                shopCar.setTotal(_shopCar.getTotal());
-                shopCar.setItem_count(_shopCar.getItem_count());
-                shopCar.setCart_id(_shopCar.getCart_id());
+                shopCar.getCart().addAll(loadedShopCar.getCart());
+                shopCar.setTotal(loadedShopCar.getTotal());
+                shopCar.setItem_count(loadedShopCar.getItem_count());
+                shopCar.setCart_id(loadedShopCar.getCart_id());
 
                 bus.post(new Message(100,"load shopCar success"));//发送消息
                 isLoadingData = false;

@@ -16,17 +16,17 @@ import com.dalvolor.R;
 
 public class SecKillView extends LinearLayout {
     @Bind(R.id.view_sec_kill_tv1)
-    TextView tv1;
+    TextView tvHourTens;
     @Bind(R.id.view_sec_kill_tv2)
-    TextView tv2;
+    TextView tvHourOnes;
     @Bind(R.id.view_sec_kill_tv3)
-    TextView tv3;
+    TextView tvMinuteTens;
     @Bind(R.id.view_sec_kill_tv4)
-    TextView tv4;
+    TextView tvMinuteOnes;
     @Bind(R.id.view_sec_kill_tv5)
-    TextView tv5;
+    TextView tvSecondTens;
     @Bind(R.id.view_sec_kill_tv6)
-    TextView tv6;
+    TextView tvSecondOnes;
 
     public SecKillView(Context context) {
         this(context, null);
@@ -71,18 +71,18 @@ public class SecKillView extends LinearLayout {
 
     /**
      * Splits milliseconds into two-digit fields, so 3723000 shows 01:02:03. Hours of 100 or more
-     * put several digits in tv1.
+     * put several digits in tvHourTens.
      */
     private void setText(int time) {
         int hours = time / 1000 / 60 / 60;
         int mins = time / 1000 / 60 % 60;
         int secs = time / 1000 % 60;
-        tv1.setText(hours / 10 + "");
-        tv2.setText(hours % 10 + "");
-        tv3.setText(mins / 10 + "");
-        tv4.setText(mins % 10 + "");
-        tv5.setText(secs / 10 + "");
-        tv6.setText(secs % 10 + "");
+        tvHourTens.setText(hours / 10 + "");
+        tvHourOnes.setText(hours % 10 + "");
+        tvMinuteTens.setText(mins / 10 + "");
+        tvMinuteOnes.setText(mins % 10 + "");
+        tvSecondTens.setText(secs / 10 + "");
+        tvSecondOnes.setText(secs % 10 + "");
     }
 
 }
