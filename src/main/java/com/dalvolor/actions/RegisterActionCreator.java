@@ -39,8 +39,7 @@ public class RegisterActionCreator extends ActionsCreator {
         // The transformer turns the Result wrapper into its JSONObject payload, so onNext receives
         // only the payload.
         Observable.Transformer<Result<JSONObject>, JSONObject> transformer = RetrofitUtil.applySchedulers();
-        Observable<Result<JSONObject>> observable = RetrofitUtil.getService().register(jsonObject);
-        observable.compose(transformer)
+        RetrofitUtil.getService().register(jsonObject).compose(transformer)
                 .subscribe(new Subscriber<JSONObject>() {
                     @Override
                     public void onCompleted() {
@@ -72,8 +71,7 @@ public class RegisterActionCreator extends ActionsCreator {
         jsonObject.addProperty("phone", phone);
 
         Observable.Transformer<Result<JSONObject>, JSONObject> transformer = RetrofitUtil.applySchedulers();
-        Observable<Result<JSONObject>> observable = RetrofitUtil.getService().smsCode(jsonObject);
-        observable.compose(transformer)
+        RetrofitUtil.getService().smsCode(jsonObject).compose(transformer)
                 .subscribe(new Subscriber<JSONObject>() {
                     @Override
                     public void onCompleted() {
